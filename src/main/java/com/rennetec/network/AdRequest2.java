@@ -1,0 +1,30 @@
+package com.rennetec.network;
+
+/**
+ * Outcome of one load attempt: the source that ran it and whether it ended with an ad loaded.
+ */
+public class AdRequest2 {
+    private NetworkAd ad;
+    private boolean loaded;
+
+    public AdRequest2(NetworkAd ad,boolean loaded) {
+        this.ad = ad;
+        this.loaded = loaded;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public NetworkAd getAd() {
+        return ad;
+    }
+
+    @Override
+    public String toString() {
+        return "AdRequest{" +
+                "loaded=" + loaded +
+                ", ad=" + ad +
+                '}';
+    }
+}
