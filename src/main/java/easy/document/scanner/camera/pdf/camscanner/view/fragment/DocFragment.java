@@ -600,7 +600,7 @@ public class DocFragment extends Fragment
     public void startCamera() {
         Intent intent = new Intent(getActivity(), CameraActivity.class);
         // The empty parent is the same value loadDB queries for the top-level list.
-        intent.putExtra("Parent", "");
+        intent.putExtra("parent", "");
         // Request codes 1003, 1005 and 1006 are matched in onActivityResult; any result, including
         // 1005's, sets m_bActivityChanged.
         startActivityForResult(intent, 1003);

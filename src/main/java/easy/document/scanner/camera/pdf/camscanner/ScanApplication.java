@@ -1,0 +1,47 @@
+package easy.document.scanner.camera.pdf.camscanner;
+
+import android.app.Application;
+
+import com.facebook.appevents.AppEventsLogger;
+
+import easy.document.scanner.camera.pdf.camscanner.common.db.DBManager;
+import easy.document.scanner.camera.pdf.camscanner.features.subscription.SubscriptionManager;
+import easy.document.scanner.camera.pdf.camscanner.features.subscription.UserRepository;
+
+/**
+ * The application: opens the documents database and holds the app-wide services.
+ */
+public class ScanApplication extends Application {
+
+    private static ScanApplication instance;
+
+    private SubscriptionManager subManager;
+    private UserRepository userRepo;
+    private AppEventsLogger facebookLogger;
+
+    public static ScanApplication getInstance() {
+        return instance;
+    }
+
+    public static SubscriptionManager subManager() {
+        return instance.subManager;
+    }
+
+    public static UserRepository userRepo() {
+        return instance.userRepo;
+    }
+
+    public AppEventsLogger getFacebookLogger() {
+        return facebookLogger;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        facebookLogger = AppEventsLogger.newLogger(this);
+        DBManager.init(this);
+        subManager = new SubscriptionManager(this);
+        userRepo = new UserRepository(subManager);
+    }
+}

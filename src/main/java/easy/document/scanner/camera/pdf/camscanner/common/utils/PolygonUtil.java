@@ -1,0 +1,81 @@
+package easy.document.scanner.camera.pdf.camscanner.common.utils;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.crashlytics.android.Crashlytics;
+
+import easy.document.scanner.camera.pdf.camscanner.common.db.DBManager;
+import easy.document.scanner.camera.pdf.camscanner.model.Document;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Turns imported and scanned images into stored pages and batch documents.
+ */
+public class PolygonUtil {
+
+    /**
+     * Copies the picked image to the crop screen's source file.
+     */
+    public static void importGalleryImage(Context context, Uri uri) {
+        try {
+            ImageStorageUtils.copy(context.getContentResolver().openInputStream(uri), ImageStorageUtils.getCropSourceFile());
+        } catch (IOException e) {
+            Crashlytics.logException(e);
+        }
+    }
+
+    /**
+     * Copies the picked image into the app's storage as a page and adds it to arrDocs. The whole
+     * image is kept: no edge detector is at hand to crop it.
+     */
+    public static void copyImageFromGalleryWithAutoCrop(Context context, Uri uri, ArrayList<Document> arrDocs) {
+        File image = ImageStorageUtils.newImageFile();
+        try {
+            ImageStorageUtils.copy(context.getContentResolver().openInputStream(uri), image);
+            arrDocs.add(createPage(image));
+        } catch (IOException e) {
+            Crashlytics.logException(e);
+        }
+    }
+
+    /**
+     * A page for a stored image file, with its thumbnail.
+     */
+    public static Document createPage(File image) {
+        Document page = new Document("");
+        page.name = image.getName();
+        page.path = image.getPath();
+        page.imgPath = image.getPath();
+        page.thumb = ImageStorageUtils.saveThumbnail(image);
+        page.date = new Date().getTime();
+        return page;
+    }
+
+    /**
+     * Stores a new document holding pages as its children, under parent (null: under the first
+     * page's parent). Returns it, or null when there are no pages.
+     */
+    public static Document InsertBatchData(Context context, List<Document> pages, String parent) {
+        if (pages == null || pages.isEmpty()) {
+            return null;
+        }
+        Document batch = new Document(parent != null ? parent : pages.get(0).parent);
+        batch.date = new Date().getTime();
+        batch.name = "Doc " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US).format(new Date(batch.date));
+        batch.thumb = pages.get(0).thumb;
+        DBManager.getInstance().addDocument(batch);
+        for (Document page : pages) {
+            page.parent = batch.uid;
+            DBManager.getInstance().addDocument(page);
+        }
+        return batch;
+    }
+}

@@ -1,0 +1,5 @@
+package easy.document.scanner.camera.pdf.camscanner.features.subscription;
+
+public enum SubResponse {
+    SUBSCRIBED, RESTORED
+}

@@ -1,0 +1,31 @@
+package easy.document.scanner.camera.pdf.camscanner.view.activity;
+
+import android.support.v7.widget.Toolbar;
+
+import easy.document.scanner.camera.pdf.camscanner.R;
+
+/**
+ * Base of the app's screens: an AppCompatActivity in the app's language (through Matisse's base).
+ */
+public abstract class BaseActivity extends com.zhihu.matisse.internal.BaseActivity {
+
+    /**
+     * Screens that show a progress dialog while they work override these two.
+     */
+    public void showProgressDialog(String strTitle) {
+    }
+
+    public void hideProgressDialog() {
+    }
+
+    /**
+     * Makes the layout's toolbar the action bar, titled, with an up arrow that goes back.
+     */
+    protected void setupToolbar(String title) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+    }
+}
