@@ -64,11 +64,11 @@ public class DocFragmentTest {
     /**
      * Runs what is due, letting the paused frames through (their sync barrier holds posted work).
      */
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    static Document store(String parent, String name, boolean isDir, long date) {
+    public static Document store(String parent, String name, boolean isDir, long date) {
         Document doc = new Document(parent);
         doc.name = name;
         doc.isDir = isDir;
@@ -108,7 +108,7 @@ public class DocFragmentTest {
         confirm();
     }
 
-    static void confirm() {
+    public static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
