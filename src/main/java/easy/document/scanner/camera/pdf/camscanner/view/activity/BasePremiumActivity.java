@@ -161,9 +161,9 @@ public abstract class BasePremiumActivity extends BaseActivity {
     }
 
     protected void restore() {
-        // No schedulers are applied here, so onRestored runs on whatever thread restore emits on.
+        // onRestored shows toasts, so the result is observed on the main thread.
         Disposable disposable = ScanApplication.subManager().
-                restore(SubType.ALL).subscribe(this::onRestored);
+                restore(SubType.ALL).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onRestored);
 
         compositeDisposable.add(disposable);
     }
@@ -184,6 +184,7 @@ public abstract class BasePremiumActivity extends BaseActivity {
         switch (response) {
             case RESTORED:
                 onRestored(true);
+            break;
             case SUBSCRIBED:
                 subscribed();
             break;

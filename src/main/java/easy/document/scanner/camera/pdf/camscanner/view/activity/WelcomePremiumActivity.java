@@ -19,7 +19,7 @@ public class WelcomePremiumActivity extends BasePremiumActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium_first);
         // Must follow setContentView, because the binding looks up views in the inflated layout.
-        ButterKnife.bind(this);
+        initUI();
     }
 
     @OnClick({R.id.ll_continue, R.id.tv_continue_limit, R.id.ll_restore})

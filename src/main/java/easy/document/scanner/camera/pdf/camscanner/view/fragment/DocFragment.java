@@ -55,6 +55,7 @@ import easy.document.scanner.camera.pdf.camscanner.common.utils.PolygonUtil;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.ShareSaveDialogUtils;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.StringHelper;
 import easy.document.scanner.camera.pdf.camscanner.model.Document;
+import easy.document.scanner.camera.pdf.camscanner.view.activity.BuyPremiumActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.FolderActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.GridModeActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.adapter.DocumentAdapter;
@@ -622,6 +623,7 @@ public class DocFragment extends Fragment
     }
 
     private void showPremiumActivity() {
+        startActivityForResult(new Intent(getActivity(), BuyPremiumActivity.class), Constant.REQUEST_PREMIUM_ACTIVITY);
     }
 
     private void openGridScreen(Document doc) {

@@ -56,7 +56,7 @@ public class ScanImportTest {
         // FileProvider keeps its roots statically; each test has its own external storage.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = DocFragmentTest.startMain();
     }
 
     private ShadowActivity.IntentForResult click(int id) {
@@ -199,7 +199,7 @@ public class ScanImportTest {
             page.path = image(name).getPath();
             DBManager.getInstance().addDocument(page);
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = DocFragmentTest.startMain();
         click(R.id.btn_multi);
         click(R.id.btn_bar_select_all);
         ShadowActivity.IntentForResult share = click(R.id.btn_bar_share);

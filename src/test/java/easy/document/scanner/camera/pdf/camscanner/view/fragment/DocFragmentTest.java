@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -38,6 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 import easy.document.scanner.camera.pdf.camscanner.R;
 import easy.document.scanner.camera.pdf.camscanner.common.db.DBManager;
 import easy.document.scanner.camera.pdf.camscanner.model.Document;
+import easy.document.scanner.camera.pdf.camscanner.common.Constant;
+import easy.document.scanner.camera.pdf.camscanner.view.activity.BuyPremiumActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.FolderActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.GridModeActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.MainActivity;
@@ -77,9 +80,18 @@ public class DocFragmentTest {
         return doc;
     }
 
-    private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void start() {
+        activity = startMain();
         fragment = (DocFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /**
+     * The main screen, past the premium welcome that opens at the first start.
+     */
+    public static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).getNextStartedActivityForResult();
+        return main;
     }
 
     private List<String> listedNames() {
@@ -91,7 +103,7 @@ public class DocFragmentTest {
         return names;
     }
 
-    private void click(int id) {
+    public void click(int id) {
         activity.findViewById(id).performClick();
         idle();
     }
@@ -103,7 +115,7 @@ public class DocFragmentTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static void answerNameDialog(String name) {
+    public static void answerNameDialog(String name) {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_file_name)).setText(name);
         confirm();
     }
@@ -190,6 +202,9 @@ public class DocFragmentTest {
         click(R.id.btn_create_folder);
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertEquals(5, DBManager.getInstance().getFolderCount());
+        ShadowActivity.IntentForResult premium = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BuyPremiumActivity.class.getName(), premium.intent.getComponent().getClassName());
+        assertEquals(Constant.REQUEST_PREMIUM_ACTIVITY, premium.requestCode & 0xffff);
     }
 
     @Test
