@@ -13,9 +13,11 @@ import com.github.florent37.androidslidr.Slidr;
 
 import easy.document.scanner.camera.pdf.camscanner.R;
 import easy.document.scanner.camera.pdf.camscanner.ScanApplication;
+import easy.document.scanner.camera.pdf.camscanner.common.Constant;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.SharedPrefsUtils;
 import easy.document.scanner.camera.pdf.camscanner.model.Resolution;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.BaseActivity;
+import easy.document.scanner.camera.pdf.camscanner.view.activity.BuyPremiumActivity;
 
 public class SettingImageQualityActivity extends BaseActivity {
 
@@ -141,6 +143,7 @@ public class SettingImageQualityActivity extends BaseActivity {
 	}
 
 	private void showPremiumActivity() {
+		startActivityForResult(new Intent(this, BuyPremiumActivity.class), Constant.REQUEST_PREMIUM_ACTIVITY);
 	}
 
 }

@@ -1,0 +1,47 @@
+package easy.document.scanner.camera.pdf.camscanner.common.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import easy.document.scanner.camera.pdf.camscanner.common.Constant;
+import easy.document.scanner.camera.pdf.camscanner.model.Resolution;
+
+/**
+ * The app's settings in the default shared preferences.
+ */
+public class SharedPrefsUtils {
+
+    private static final String KEY_OCR_LANGUAGE = "ocr_language";
+    private static final String KEY_SCAN_SIZE = "scan_size";
+    private static final String KEY_IMG_QUALITY = "img_quality";
+    private static final int DEFAULT_IMG_QUALITY = 80;
+
+    private static SharedPreferences prefs(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public static String getOCRLanguage(Context context) {
+        return prefs(context).getString(KEY_OCR_LANGUAGE, Constant.LANG_ENG_SHORT);
+    }
+
+    public static void setOCRLanguage(Context context, String language) {
+        prefs(context).edit().putString(KEY_OCR_LANGUAGE, language).apply();
+    }
+
+    public static Resolution getScanSize(Context context) {
+        return Resolution.valueOf(prefs(context).getString(KEY_SCAN_SIZE, Resolution.HIGH.name()));
+    }
+
+    public static void setScanSize(Context context, Resolution size) {
+        prefs(context).edit().putString(KEY_SCAN_SIZE, size.name()).apply();
+    }
+
+    public static int getImgQuality(Context context) {
+        return prefs(context).getInt(KEY_IMG_QUALITY, DEFAULT_IMG_QUALITY);
+    }
+
+    public static void setImgQuality(Context context, int quality) {
+        prefs(context).edit().putInt(KEY_IMG_QUALITY, quality).apply();
+    }
+}
