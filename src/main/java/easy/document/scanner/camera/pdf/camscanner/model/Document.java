@@ -20,6 +20,10 @@ public class Document {
     public long date;
     public boolean isLocked;
     public boolean isMarked;
+    /**
+     * The ids of the document's tags, each between commas: ",3,7,".
+     */
+    public String tags = "";
 
     /**
      * Filled by the cloud sync's records; not stored in the documents table.
@@ -31,6 +35,23 @@ public class Document {
 
     public transient boolean m_bSelected;
     public transient boolean m_bShowButtons = true;
+
+    public long[] getTagList() {
+        String[] ids = tags.isEmpty() ? new String[0] : tags.substring(1).split(",");
+        long[] tagList = new long[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            tagList[i] = Long.parseLong(ids[i]);
+        }
+        return tagList;
+    }
+
+    public void setTagList(long[] tagList) {
+        StringBuilder builder = new StringBuilder();
+        for (long id : tagList) {
+            builder.append(',').append(id);
+        }
+        tags = tagList.length == 0 ? "" : builder.append(',').toString();
+    }
 
     public Document(String parent) {
         this.uid = UUID.randomUUID().toString();

@@ -3,8 +3,11 @@ package easy.document.scanner.camera.pdf.camscanner.common.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import co.lujun.androidtagview.TagItem;
 
 import easy.document.scanner.camera.pdf.camscanner.model.Document;
 
@@ -13,12 +16,13 @@ import java.util.List;
 /**
  * Singleton over camscanner.db. Folders, documents and pages are rows of one documents table:
  * the root list holds the rows whose parent is "", a folder's documents and a document's pages
- * name it as their parent.
+ * name it as their parent. Tags are rows of the tags table; a document keeps its tags' ids.
  */
 public class DBManager extends SQLiteOpenHelper {
 
     public static final String DB_NAME = "camscanner.db";
     private static final String TABLE_DOCUMENTS = "documents";
+    private static final String TABLE_TAGS = "tags";
     private static final String ORDER_CREATED_UP = "date ASC";
     private static final String ORDER_CREATED_DOWN = "date DESC";
     private static final String ORDER_NAME_A2Z = "name COLLATE NOCASE ASC";
@@ -45,7 +49,8 @@ public class DBManager extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE_DOCUMENTS + " (uid TEXT PRIMARY KEY, parent TEXT NOT NULL,"
                 + " name TEXT, isDir INTEGER, path TEXT, imgPath TEXT, thumb TEXT, cropPoints TEXT,"
-                + " date INTEGER, isLocked INTEGER, isMarked INTEGER)");
+                + " date INTEGER, isLocked INTEGER, isMarked INTEGER, tags TEXT NOT NULL DEFAULT '')");
+        db.execSQL("CREATE TABLE " + TABLE_TAGS + " (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL)");
     }
 
     @Override
@@ -101,10 +106,62 @@ public class DBManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Adds the folders (isDir) or the documents under parent in the given order.
+     * Adds the folders (isDir) or the documents under parent in the given order; a tagId other
+     * than -1 keeps only the documents with that tag.
      */
     private void getDocuments(List<Document> list, String parent, long tagId, boolean isDir, String order) {
-        query(list, "parent = ? AND isDir = ?", new String[]{parent, isDir ? "1" : "0"}, order);
+        if (tagId == -1) {
+            query(list, "parent = ? AND isDir = ?", new String[]{parent, isDir ? "1" : "0"}, order);
+        } else {
+            query(list, "parent = ? AND isDir = ? AND tags LIKE ?", new String[]{parent, isDir ? "1" : "0", tagPattern(tagId)}, order);
+        }
+    }
+
+    private static String tagPattern(long tagId) {
+        return "%," + tagId + ",%";
+    }
+
+    public int getTagDocCount(long tagId) {
+        return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE_DOCUMENTS, "tags LIKE ?", new String[]{tagPattern(tagId)});
+    }
+
+    /**
+     * Adds the stored tags in the order they were made.
+     */
+    public void getTagItems(List<TagItem> list) {
+        try (Cursor cursor = getReadableDatabase().query(TABLE_TAGS, null, null, null, null, null, "id")) {
+            while (cursor.moveToNext()) {
+                TagItem tagItem = new TagItem(cursor.getString(1), true);
+                tagItem.ID = cursor.getLong(0);
+                list.add(tagItem);
+            }
+        }
+    }
+
+    /**
+     * Stores the tag and gives it its id.
+     */
+    public void addTagItem(TagItem tagItem) {
+        ContentValues values = new ContentValues();
+        values.put("name", tagItem.tagName);
+        tagItem.ID = getWritableDatabase().insert(TABLE_TAGS, null, values);
+    }
+
+    public void updateTagItem(TagItem tagItem) {
+        ContentValues values = new ContentValues();
+        values.put("name", tagItem.tagName);
+        getWritableDatabase().update(TABLE_TAGS, values, "id = ?", new String[]{String.valueOf(tagItem.ID)});
+    }
+
+    /**
+     * Removes the tag and takes it off every document that had it.
+     */
+    public void deleteTagItem(TagItem tagItem) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(TABLE_TAGS, "id = ?", new String[]{String.valueOf(tagItem.ID)});
+        db.execSQL("UPDATE " + TABLE_DOCUMENTS + " SET tags = REPLACE(tags, ?, ',') WHERE tags LIKE ?",
+                new Object[]{"," + tagItem.ID + ",", tagPattern(tagItem.ID)});
+        db.execSQL("UPDATE " + TABLE_DOCUMENTS + " SET tags = '' WHERE tags = ','");
     }
 
     public void getMarkedDocuments(List<Document> list) {
@@ -143,6 +200,7 @@ public class DBManager extends SQLiteOpenHelper {
                 doc.date = cursor.getLong(cursor.getColumnIndexOrThrow("date"));
                 doc.isLocked = cursor.getInt(cursor.getColumnIndexOrThrow("isLocked")) == 1;
                 doc.isMarked = cursor.getInt(cursor.getColumnIndexOrThrow("isMarked")) == 1;
+                doc.tags = cursor.getString(cursor.getColumnIndexOrThrow("tags"));
                 list.add(doc);
             }
         }
@@ -161,6 +219,7 @@ public class DBManager extends SQLiteOpenHelper {
         values.put("date", doc.date);
         values.put("isLocked", doc.isLocked);
         values.put("isMarked", doc.isMarked);
+        values.put("tags", doc.tags);
         return values;
     }
 }

@@ -58,6 +58,8 @@ import easy.document.scanner.camera.pdf.camscanner.model.Document;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.BuyPremiumActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.FolderActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.GridModeActivity;
+import easy.document.scanner.camera.pdf.camscanner.view.activity.tags.TagActivity;
+import easy.document.scanner.camera.pdf.camscanner.view.activity.tags.TagSetActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.adapter.DocumentAdapter;
 import easy.document.scanner.camera.pdf.camscanner.view.camera.CameraActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.crop.CropActivity;
@@ -123,6 +125,10 @@ public class DocFragment extends Fragment
     private boolean m_bMultiMode;
     private boolean m_bSelectedAll;
     private Filter m_filter;
+    /**
+     * The tag picked in the tag list; -1 lists every document.
+     */
+    private long m_tagFilter = -1;
     Constant.SORT_TYPE m_sortType;
     private Unbinder unbinder;
     Meri_Add_Wali_Class meraAD;
@@ -375,17 +381,17 @@ public class DocFragment extends Fragment
             if (m_sortType == Constant.SORT_TYPE.CREATE_UP) {
                 // Each sort issues two queries appending to the same list; the rows from the call
                 // with true come before those from the call with false.
-                DBManager.getInstance().getDocumentsCreatedUp(m_arrData, "", -1, true);
-                DBManager.getInstance().getDocumentsCreatedUp(m_arrData, "", -1, false);
+                DBManager.getInstance().getDocumentsCreatedUp(m_arrData, "", m_tagFilter, true);
+                DBManager.getInstance().getDocumentsCreatedUp(m_arrData, "", m_tagFilter, false);
             } else if (m_sortType == Constant.SORT_TYPE.CREATE_DOWN) {
-                DBManager.getInstance().getDocumentsCreatedDown(m_arrData, "", -1, true);
-                DBManager.getInstance().getDocumentsCreatedDown(m_arrData, "", -1, false);
+                DBManager.getInstance().getDocumentsCreatedDown(m_arrData, "", m_tagFilter, true);
+                DBManager.getInstance().getDocumentsCreatedDown(m_arrData, "", m_tagFilter, false);
             } else if (m_sortType == Constant.SORT_TYPE.NAMEA2Z) {
-                DBManager.getInstance().getDocumentsNameA2Z(m_arrData, "", -1, true);
-                DBManager.getInstance().getDocumentsNameA2Z(m_arrData, "", -1, false);
+                DBManager.getInstance().getDocumentsNameA2Z(m_arrData, "", m_tagFilter, true);
+                DBManager.getInstance().getDocumentsNameA2Z(m_arrData, "", m_tagFilter, false);
             } else if (m_sortType == Constant.SORT_TYPE.NAMEZ2A) {
-                DBManager.getInstance().getDocumentsNameZ2A(m_arrData, "", -1, true);
-                DBManager.getInstance().getDocumentsNameZ2A(m_arrData, "", -1, false);
+                DBManager.getInstance().getDocumentsNameZ2A(m_arrData, "", m_tagFilter, true);
+                DBManager.getInstance().getDocumentsNameZ2A(m_arrData, "", m_tagFilter, false);
             }
         }
 
@@ -707,8 +713,25 @@ public class DocFragment extends Fragment
             case R.id.btn_bar_merge:
 
             case R.id.btn_bar_tag:
-
+                showTagSetActivity();
                 break;
+            case R.id.btn_tag:
+                startActivityForResult(new Intent(getActivity(), TagActivity.class), Constant.REQUEST_TAG_SELECT);
+                break;
+        }
+    }
+
+    /**
+     * Opens the tags of the first selected document.
+     */
+    void showTagSetActivity() {
+        for (Document doc : m_arrData) {
+            if (doc.m_bSelected && !doc.isDir) {
+                Intent intent = new Intent(getActivity(), TagSetActivity.class);
+                intent.putExtra(Constant.EXTRA_DOC_UID, doc.uid);
+                startActivity(intent);
+                return;
+            }
         }
     }
 
@@ -884,6 +907,11 @@ public class DocFragment extends Fragment
             case 1006:
                 if (resultCode == Activity.RESULT_OK) {
                     updateList();
+                }
+                break;
+            case Constant.REQUEST_TAG_SELECT:
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    m_tagFilter = data.getLongExtra(Constant.EXTRA_TAG_SELECT, -1);
                 }
                 break;
             case 1010:

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import co.lujun.androidtagview.TagContainerLayout;
 import co.lujun.androidtagview.TagItem;
@@ -50,6 +51,7 @@ public class TagSetActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tag_set);
+        ButterKnife.bind(this);
 
         // initUI must run first because loadTagItems adds tags into the containers that initUI
         // sets up, including the input field.
