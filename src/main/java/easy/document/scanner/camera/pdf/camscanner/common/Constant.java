@@ -356,6 +356,7 @@ public class Constant {
     public static final String EXTRA_TAG_SELECT = "tag_select";
     public static final String EXTRA_MNAME = "mName";
     public static final String EXTRA_MPARENT = "mParent";
+    public static final String EXTRA_SHOW_RATE_US = "SHOW_RATE_US_KEY";
 
     /**
      * These keys follow the same rule as the extras above: each one is read back only under the

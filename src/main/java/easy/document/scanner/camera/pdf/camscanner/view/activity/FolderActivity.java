@@ -58,7 +58,7 @@ public class FolderActivity extends BaseActivity implements DocumentAdapter.Docu
         Intent intent = new Intent(this, GridModeActivity.class);
         intent.putExtra(Constant.EXTRA_PARENT, doc.uid);
         intent.putExtra(Constant.EXTRA_NAME, doc.name);
-        intent.putExtra("SHOW_RATE_US_KEY", true);
+        intent.putExtra(Constant.EXTRA_SHOW_RATE_US, true);
         startActivityForResult(intent, Constant.REQUEST_GRID_ACTIVITY);
     }
 

@@ -17,6 +17,7 @@ import easy.document.scanner.camera.pdf.camscanner.common.Constant;
 import easy.document.scanner.camera.pdf.camscanner.common.db.DBManager;
 import easy.document.scanner.camera.pdf.camscanner.common.db.DocumentRepository;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.Analytics;
+import easy.document.scanner.camera.pdf.camscanner.common.utils.RateUsManagement;
 import easy.document.scanner.camera.pdf.camscanner.model.Document;
 
 import java.util.ArrayList;
@@ -48,6 +49,18 @@ public class GridModeActivity extends BaseActivity {
         });
         loadPages();
         Analytics.logGridScreen(this);
+    }
+
+    /**
+     * Leaving a document opened from a list may ask for a rating first; the screen then closes
+     * when the prompt is cancelled.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!getIntent().getBooleanExtra(Constant.EXTRA_SHOW_RATE_US, false)
+                || !RateUsManagement.showRateUs(this, false, this::finish)) {
+            super.onBackPressed();
+        }
     }
 
     void loadPages() {
