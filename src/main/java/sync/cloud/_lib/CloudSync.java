@@ -38,6 +38,8 @@ public class CloudSync {
         Fabric.with(context, new Crashlytics());
         JodaTimeAndroid.init(context);
         dependencies = new DI(context);
+        // A new graph replaces the old one, so the next instance() injects from it.
+        instance = null;
     }
 
     public static CloudSync instance() {

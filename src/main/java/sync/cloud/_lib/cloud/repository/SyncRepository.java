@@ -94,9 +94,9 @@ public class SyncRepository implements CloudStorageListener, SyncManager<TapScan
     }
 
     private void initStateRelay() {
-        // A repeated state, such as two starts in a row, reaches the listener once. A listener set
-        // later hears only the next distinct change.
-        stateRelay.distinctUntilChanged()
+        // Every state reaches the listener, a repeated one too (a second refusal must close the
+        // progress dialog the screen opened for it). A listener set later hears only the next one.
+        stateRelay
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
@@ -259,9 +259,10 @@ public class SyncRepository implements CloudStorageListener, SyncManager<TapScan
     @SuppressWarnings("unchecked")
     @Override
     public void deleteFiles(List<TapScannerDb> filesList, boolean deleteFromCloud, SyncCallback callback) {
-        // There is no subscribeOn, so file deletion and updateFiles run on the calling thread. An
-        // empty list still calls updateFiles.
+        // File deletion and updateFiles run on an io thread, off the main thread that Room refuses.
+        // An empty list still calls updateFiles.
         Observable.fromIterable(filesList)
+                .subscribeOn(Schedulers.io())
                 .doOnNext(file -> file.setDeleteFromCloud(deleteFromCloud))
                 .map(this::deleteFile)
                 .toList()

@@ -8,6 +8,8 @@ import easy.document.scanner.camera.pdf.camscanner.common.db.DBManager;
 import easy.document.scanner.camera.pdf.camscanner.features.subscription.SubscriptionManager;
 import easy.document.scanner.camera.pdf.camscanner.features.subscription.UserRepository;
 
+import sync.cloud._lib.CloudSync;
+
 /**
  * The application: opens the documents database and holds the app-wide services.
  */
@@ -41,6 +43,7 @@ public class ScanApplication extends Application {
         instance = this;
         facebookLogger = AppEventsLogger.newLogger(this);
         DBManager.init(this);
+        CloudSync.initialize(this);
         subManager = new SubscriptionManager(this);
         userRepo = new UserRepository(subManager);
     }

@@ -15,6 +15,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
+
+import sync.cloud._lib.CloudSync;
+import sync.cloud.properties.TapScannerDb;
 
 /**
  * Turns imported and scanned images into stored pages and batch documents.
@@ -61,7 +65,8 @@ public class PolygonUtil {
 
     /**
      * Stores a new document holding pages as its children, under parent (null: under the first
-     * page's parent). Returns it, or null when there are no pages.
+     * page's parent), and hands the page files to the cloud sync. Returns it, or null when there
+     * are no pages.
      */
     public static Document InsertBatchData(Context context, List<Document> pages, String parent) {
         if (pages == null || pages.isEmpty()) {
@@ -72,10 +77,37 @@ public class PolygonUtil {
         batch.name = "Doc " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US).format(new Date(batch.date));
         batch.thumb = pages.get(0).thumb;
         DBManager.getInstance().addDocument(batch);
+        List<TapScannerDb> syncFiles = new ArrayList<>();
         for (Document page : pages) {
             page.parent = batch.uid;
             DBManager.getInstance().addDocument(page);
+            syncFiles.add(toSyncFile(batch, page));
         }
+        CloudSync.instance().sync().addFiles(syncFiles, null);
         return batch;
+    }
+
+    /**
+     * The cloud sync's record of a page; its id follows from the page's uid, so the record can be
+     * found again when the page is removed.
+     */
+    static TapScannerDb toSyncFile(Document doc, Document page) {
+        TapScannerDb file = new TapScannerDb();
+        file.setId(syncId(page));
+        file.setFilePath(page.path);
+        file.name = page.name;
+        file.docName = doc.name;
+        file.parent = doc.uid;
+        file.uid = page.uid;
+        file.path = page.path;
+        file.imgPath = page.imgPath;
+        file.thumb = page.thumb;
+        file.cropPoints = page.cropPoints;
+        file.date = page.date;
+        return file;
+    }
+
+    public static long syncId(Document page) {
+        return UUID.fromString(page.uid).getMostSignificantBits();
     }
 }

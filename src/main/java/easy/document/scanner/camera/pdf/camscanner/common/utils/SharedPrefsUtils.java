@@ -15,6 +15,9 @@ public class SharedPrefsUtils {
     private static final String KEY_OCR_LANGUAGE = "ocr_language";
     private static final String KEY_SCAN_SIZE = "scan_size";
     private static final String KEY_IMG_QUALITY = "img_quality";
+    private static final String KEY_CLOUD_SYNCED = "cloud_synced";
+    private static final String KEY_CLOUD_SHOULD_SYNC = "cloud_should_sync";
+    private static final String KEY_CLOUD_TYPE = "cloud_type";
     private static final int DEFAULT_IMG_QUALITY = 80;
 
     private static SharedPreferences prefs(Context context) {
@@ -43,5 +46,24 @@ public class SharedPrefsUtils {
 
     public static void setImgQuality(Context context, int quality) {
         prefs(context).edit().putInt(KEY_IMG_QUALITY, quality).apply();
+    }
+
+    public static void setCloudSynced(Context context, boolean synced) {
+        prefs(context).edit().putBoolean(KEY_CLOUD_SYNCED, synced).apply();
+    }
+
+    public static void setCloudShouldSync(Context context, boolean shouldSync) {
+        prefs(context).edit().putBoolean(KEY_CLOUD_SHOULD_SYNC, shouldSync).apply();
+    }
+
+    /**
+     * The cloud chosen in the cloud dialog: 0 none, 1 Google Drive, 2 Dropbox.
+     */
+    public static int getCloudType(Context context) {
+        return prefs(context).getInt(KEY_CLOUD_TYPE, 0);
+    }
+
+    public static void setCloudType(Context context, int type) {
+        prefs(context).edit().putInt(KEY_CLOUD_TYPE, type).apply();
     }
 }

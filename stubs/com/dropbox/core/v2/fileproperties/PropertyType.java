@@ -1,0 +1,6 @@
+// Stand-in for the Dropbox SDK (cloud storage service, not reachable here).
+package com.dropbox.core.v2.fileproperties;
+
+public enum PropertyType {
+    STRING
+}

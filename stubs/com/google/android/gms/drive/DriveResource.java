@@ -1,0 +1,6 @@
+// Stand-in for the Google Drive Android API (cloud storage service, not reachable here).
+package com.google.android.gms.drive;
+
+public interface DriveResource {
+    DriveId getDriveId();
+}
