@@ -32,6 +32,7 @@ import easy.document.scanner.camera.pdf.camscanner.common.utils.SharedPrefsUtils
 import easy.document.scanner.camera.pdf.camscanner.model.OCRLanguage;
 import easy.document.scanner.camera.pdf.camscanner.model.Resolution;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.BuyPremiumActivity;
+import easy.document.scanner.camera.pdf.camscanner.view.activity.CloudActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.MainActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.OCRLanguageActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.fragment.DocFragmentTest;
@@ -50,7 +51,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void theMainMenuOpensBothSettings() {
+    public void theMainMenuOpensTheSettingsAndTheCloud() {
         MainActivity main = DocFragmentTest.startMain();
         shadowOf(main).clickMenuItem(R.id.action_ocr_language);
         ShadowActivity.IntentForResult ocr = shadowOf(main).getNextStartedActivityForResult();
@@ -58,6 +59,8 @@ public class SettingsTest {
         assertEquals(Constant.REQUEST_OCR_LANG, ocr.requestCode);
         shadowOf(main).clickMenuItem(R.id.action_scan_quality);
         assertEquals(SettingImageQualityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(main).clickMenuItem(R.id.action_cloud);
+        assertEquals(CloudActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
