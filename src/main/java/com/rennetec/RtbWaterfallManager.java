@@ -122,7 +122,7 @@ public class RtbWaterfallManager implements AdReadyListener
             @Override
             public void subscribe(@NonNull ObservableEmitter<Waterfall> emitter)
             {
-                RtbWaterfallManager.this.client.openWebSocket(new WebSocketListener()
+                RtbWaterfallManager.this.client.connect(new WebSocketListener()
                 {
                     @Override
                     public void onOpen(WebSocket webSocket, Response response)
@@ -290,7 +290,7 @@ public class RtbWaterfallManager implements AdReadyListener
 
                 // A cached waterfall gets the default TTL instead of whatever TTL the cached text
                 // carried.
-                waterfall.setTtl(toTtlMillis(defaultTtlMinutes));
+                waterfall.setTtl(defaultTtlMinutes);
 
                 for (NetworkAd ad : waterfall)
                 {
@@ -369,7 +369,7 @@ public class RtbWaterfallManager implements AdReadyListener
         try
         {
             Request request = new Request.Builder()
-                    .url("https://waterfall.example/" + apiKey + "/8")
+                    .url(WebSocketConnector.HTTP_ADDRESS + apiKey + "/8")
                     .build();
 
 
@@ -459,11 +459,11 @@ public class RtbWaterfallManager implements AdReadyListener
 
                 for (NetworkAd ad : copy)
                 {
-                    Timber.tag("Rennetec_RTB").w("ShowAd: splash? %s ad %s good? %s", isSplash, ad.getName(), ad.isSplashAllowed());
+                    Timber.tag("Rennetec_RTB").w("ShowAd: splash? %s ad %s good? %s", isSplash, ad.getAdName(), ad.isCacheable());
 
                     // For a splash show, only ads that allow splash are taken; the first match in
                     // priority order is shown and removed.
-                    if (isSplash && !ad.isSplashAllowed())
+                    if (isSplash && !ad.isCacheable())
                     {
                         continue;
                     }
@@ -490,7 +490,7 @@ public class RtbWaterfallManager implements AdReadyListener
     {
         for (NetworkAd ad : ads)
         {
-            Timber.tag("Rennetec_RTB").w("ShowAd: ready %s", ad.getName());
+            Timber.tag("Rennetec_RTB").w("ShowAd: ready %s", ad.getAdName());
         }
     }
 
@@ -500,7 +500,7 @@ public class RtbWaterfallManager implements AdReadyListener
         {
             // With appOpen false any ready ad counts; with appOpen true only splash-allowed ones
             // do.
-            if (!appOpen || ad.isSplashAllowed())
+            if (!appOpen || ad.isCacheable())
                 return true;
         }
 
@@ -551,7 +551,7 @@ public class RtbWaterfallManager implements AdReadyListener
 
         AdListener listener = this.listener;
         if (listener != null)
-            listener.onAdOpened(ad.getName());
+            listener.onAdOpened(ad.getAdName());
     }
 
     @Override
@@ -559,7 +559,7 @@ public class RtbWaterfallManager implements AdReadyListener
     {
         AdListener listener = this.listener;
         if (listener != null)
-            listener.onAdClicked(ad.getName());
+            listener.onAdClicked(ad.getAdName());
     }
 
     @Override

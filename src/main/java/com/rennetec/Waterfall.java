@@ -118,29 +118,29 @@ class Waterfall extends ArrayList<NetworkAd> {
                 }).subscribeOn(Schedulers.computation()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(adRequest -> {
-                    final int position = adRequest.getAd().getPosition();
+                    final int position = adRequest.getAd().getWaterfallPosition();
                     if (position < 0 || position > size) {
                         return;
                     }
                     loaded[position] = adRequest;
-                    Timber.tag(LOG_TAG).i(loaded[position].getAd().getType() + " " + loaded[position].isFilled());
+                    Timber.tag(LOG_TAG).i(loaded[position].getAd().getNetworkName() + " " + loaded[position].isLoaded());
                     // Results arrive in any order, but the listener gets them in position order:
                     // current is the lowest position not yet passed, and only its arrival moves
                     // it. With three ads, if 2 arrives filled first it waits; 0 arriving unfilled
                     // moves current to 1, which stops at the empty slot; 1 arriving filled is
                     // reported, then 2 is reported from the array and current ends at 3.
                     if (position == current.get()) {
-                        if (adRequest.isFilled()) {
-                            Timber.tag(LOG_TAG).i("OnAdReady load " + loaded[current.get()].getAd().getType());
-                            adReadyListener.onAdReady(loaded[current.get()].getAd());
+                        if (adRequest.isLoaded()) {
+                            Timber.tag(LOG_TAG).i("OnAdReady load " + loaded[current.get()].getAd().getNetworkName());
+                            adReadyListener.onAdLoaded(loaded[current.get()].getAd());
                         }
                         // A filled splash ad freezes the cursor, so no later position is ever
                         // reported in this run.
-                        if (!adRequest.isFilled() || !adRequest.getAd().isSplash()) {
+                        if (!adRequest.isLoaded() || !adRequest.getAd().isCacheable()) {
                             while (current.incrementAndGet() < size && loaded[current.get()] != null) {
-                                if (loaded[current.get()].isFilled()) {
-                                    Timber.tag(LOG_TAG).i("OnAdReady(Chain) load" + loaded[current.get()].getAd().getType());
-                                    adReadyListener.onAdReady(loaded[current.get()].getAd());
+                                if (loaded[current.get()].isLoaded()) {
+                                    Timber.tag(LOG_TAG).i("OnAdReady(Chain) load" + loaded[current.get()].getAd().getNetworkName());
+                                    adReadyListener.onAdLoaded(loaded[current.get()].getAd());
                                 }
                             }
                         }
@@ -156,15 +156,15 @@ class Waterfall extends ArrayList<NetworkAd> {
                     // ads were already delivered.
                     boolean isAdLoaded = false;
                     for (int i = 0; i < 0 + size; i++) {
-                        Timber.tag(LOG_TAG).i("Position %s %s loaded %s %s splash %s", i, loaded[i].isFilled(), loaded[i].getAd().getName(), loaded[i].getAd().getPosition(), loaded[i].getAd().isSplash());
-                        if ((loaded[i].isFilled() && loaded[i].getAd() != null && loaded[i].getAd().isSplash())) {
+                        Timber.tag(LOG_TAG).i("Position %s %s loaded %s %s splash %s", i, loaded[i].isLoaded(), loaded[i].getAd().getAdName(), loaded[i].getAd().getWaterfallPosition(), loaded[i].getAd().isCacheable());
+                        if ((loaded[i].isLoaded() && loaded[i].getAd() != null && loaded[i].getAd().isCacheable())) {
                             isAdLoaded = true;
                             break;
                         }
                     }
                     if (!isAdLoaded) {
                         Timber.tag(LOG_TAG).i("No fill for you ;)");
-                        adReadyListener.onNoFill();
+                        adReadyListener.onAdFailed();
                     }
                     sendFillReport(loaded);
                 })
@@ -190,14 +190,14 @@ class Waterfall extends ArrayList<NetworkAd> {
         if (!contentIterator.hasNext()) {
             Timber.tag(LOG_TAG).i("No fill for you ;) byGroups");
             stopLoading();
-            adReadyListener.onNoFill();
+            adReadyListener.onAdFailed();
             return;
         }
         final List<NetworkAd> list = contentIterator.next();
         StringBuilder builder = new StringBuilder();
         builder.append("New group:\n");
         for (NetworkAd ad : list) {
-            builder.append(ad.getType());
+            builder.append(ad.getNetworkName());
             builder.append("\n");
         }
         Timber.tag(LOG_TAG).i(builder.toString());
@@ -211,22 +211,22 @@ class Waterfall extends ArrayList<NetworkAd> {
                 }).subscribeOn(Schedulers.computation()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(adRequest -> {
-                    final int position = adRequest.getAd().getPosition();
+                    final int position = adRequest.getAd().getWaterfallPosition();
                     if (position < 0 || position > size) {
                         return;
                     }
                     loaded[position] = adRequest;
-                    Timber.tag(LOG_TAG).i(loaded[position].getAd().getType() + " loaded: " + loaded[position].isFilled() + " pos: " + position + " current: " + current.get());
+                    Timber.tag(LOG_TAG).i(loaded[position].getAd().getNetworkName() + " loaded: " + loaded[position].isLoaded() + " pos: " + position + " current: " + current.get());
                     if (position == current.get()) {
-                        if (adRequest.isFilled()) {
-                            Timber.tag(LOG_TAG).w("OnAdReady loadByGroups " + loaded[current.get()].getAd().getType());
-                            adReadyListener.onAdReady(loaded[current.get()].getAd());
+                        if (adRequest.isLoaded()) {
+                            Timber.tag(LOG_TAG).w("OnAdReady loadByGroups " + loaded[current.get()].getAd().getNetworkName());
+                            adReadyListener.onAdLoaded(loaded[current.get()].getAd());
                         }
-                        if (!adRequest.isFilled() || !adRequest.getAd().isSplash()) {
+                        if (!adRequest.isLoaded() || !adRequest.getAd().isCacheable()) {
                             while (current.incrementAndGet() < size && loaded[current.get()] != null) {
-                                if (loaded[current.get()].isFilled()) {
-                                    Timber.tag(LOG_TAG).w("OnAdReady(Chain) loadByGroups %s", loaded[current.get()].getAd().getType());
-                                    adReadyListener.onAdReady(loaded[current.get()].getAd());
+                                if (loaded[current.get()].isLoaded()) {
+                                    Timber.tag(LOG_TAG).w("OnAdReady(Chain) loadByGroups %s", loaded[current.get()].getAd().getNetworkName());
+                                    adReadyListener.onAdLoaded(loaded[current.get()].getAd());
                                 }
                             }
                         }
@@ -238,8 +238,8 @@ class Waterfall extends ArrayList<NetworkAd> {
                     reportRequest(start, list);
                     boolean isAdLoaded = false;
                     for (int i = start; i < start + list.size(); i++) {
-                        Timber.tag(LOG_TAG).i("Position %s %s loaded %s %s splash %s", i, loaded[i].isFilled(), loaded[i].getAd().getName(), loaded[i].getAd().getPosition(), loaded[i].getAd().isSplash());
-                        if ((loaded[i].isFilled() && loaded[i].getAd() != null && loaded[i].getAd().isSplash())) {
+                        Timber.tag(LOG_TAG).i("Position %s %s loaded %s %s splash %s", i, loaded[i].isLoaded(), loaded[i].getAd().getAdName(), loaded[i].getAd().getWaterfallPosition(), loaded[i].getAd().isCacheable());
+                        if ((loaded[i].isLoaded() && loaded[i].getAd() != null && loaded[i].getAd().isCacheable())) {
                             isAdLoaded = true;
                             break;
                         }
@@ -269,9 +269,9 @@ class Waterfall extends ArrayList<NetworkAd> {
             final String name = "Request ad " + (start + 1) + "-" + (start + list.size());
             final List<String> params = new ArrayList<>(), values = new ArrayList<>();
             for (NetworkAd ad : list) {
-                params.add(ad.getName());
+                params.add(ad.getAdName());
                 final String info = ad.getErrorMessage();
-                values.add(ad.isLoaded() ? "Fill" : ("No Fill " + (TextUtils.isEmpty(info) ? "(Timeout)" : "(" + info + ")")));
+                values.add(ad.isReady() ? "Fill" : ("No Fill " + (TextUtils.isEmpty(info) ? "(Timeout)" : "(" + info + ")")));
             }
             analytics.sendEvent(name, params, values);
         } catch (Exception e) {
@@ -312,12 +312,12 @@ class Waterfall extends ArrayList<NetworkAd> {
                 for (AdRequest2 request : requests) {
                     if (request == null) continue;
                     JSONObject item = new JSONObject();
-                    item.put("type", request.getAd().getType());
-                    item.put("position", request.getAd().getPosition());
-                    item.put("fill", request.isFilled());
-                    item.put("tag", request.getAd().getTag());
-                    if (request.getAd().getExtra() != null)
-                        item.put("extra", request.getAd().getExtra());
+                    item.put("type", request.getAd().getNetworkName());
+                    item.put("position", request.getAd().getWaterfallPosition());
+                    item.put("fill", request.isLoaded());
+                    item.put("tag", request.getAd().getLastTag());
+                    if (request.getAd().getExtras() != null)
+                        item.put("extra", request.getAd().getExtras());
                     array.put(item);
                 }
                 object.put("items", array);
@@ -377,13 +377,13 @@ class Waterfall extends ArrayList<NetworkAd> {
             ad.show();
         } catch (Exception ex) {
             RennetecCrashlyticsUtils.logException(ex);
-            final int positionFailed = ad.getPosition(), count = this.size();
+            final int positionFailed = ad.getWaterfallPosition(), count = this.size();
             // Relies on index equalling position, so the search starts right after the failed ad.
             // Only the first loaded one is tried, and a further failure repeats the search from
             // there.
             for (int j = positionFailed + 1; j < count; j++) {
                 NetworkAd network = this.get(j);
-                if (network.isLoaded()) {
+                if (network.isReady()) {
                     postLoad(network);
                     break;
                 }
@@ -511,12 +511,12 @@ class Waterfall extends ArrayList<NetworkAd> {
                     }
 
                     if (adSource != null) {
-                        adSource.setAdReadyListener(adReadyListener);
+                        adSource.setListener(adReadyListener);
                         // Later positions shift down past dropped items: positions 0,1,2 with item
                         // 1 unknown give item 2 position 1. Missing "position" throws and drops
                         // the item.
-                        adSource.setPosition(jsonObjectItem.get("position").getAsInt() - skipped);
-                        adSource.setType(jsonObjectItem.get("type").getAsString());
+                        adSource.setWaterfallPosition(jsonObjectItem.get("position").getAsInt() - skipped);
+                        adSource.setNetworkName(jsonObjectItem.get("type").getAsString());
                         // Absent priority means 0, the first group.
                         adSource.setPriority(Integer.valueOf(jsonObjectItem.has("priority") ? jsonObjectItem.get("priority").getAsInt() : 0));
                         waterfall.add(adSource);
@@ -535,8 +535,8 @@ class Waterfall extends ArrayList<NetworkAd> {
 
             for (int i = 0, size = waterfall.size(); i < size; i++) {
                 try {
-                    if (waterfall.get(i).getPosition() != i)
-                        waterfall.get(i).setPosition(i);
+                    if (waterfall.get(i).getWaterfallPosition() != i)
+                        waterfall.get(i).setWaterfallPosition(i);
                 } catch (Exception ex) {
                     RennetecCrashlyticsUtils.logException(ex);
                 }
@@ -548,7 +548,7 @@ class Waterfall extends ArrayList<NetworkAd> {
          * Compares positions, not priorities.
          */
         private static int compareByPriority(NetworkAd ad1, NetworkAd ad2) {
-            return ad1.getPosition().compareTo(ad2.getPosition());
+            return ad1.getWaterfallPosition().compareTo(ad2.getWaterfallPosition());
         }
     }
 }

@@ -127,7 +127,7 @@ public class AppLovinInterstitialAd2 extends NetworkAd<Object> {
         @Override
         public void adDisplayed(AppLovinAd appLovinAd) {
             if(getListener() != null){
-                getListener().onAdDisplayed(AppLovinInterstitialAd2.this);
+                getListener().onAdOpened(AppLovinInterstitialAd2.this);
             }
         }
  

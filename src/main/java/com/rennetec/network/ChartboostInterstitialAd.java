@@ -134,7 +134,7 @@ public class ChartboostInterstitialAd extends NetworkAd<Object> {
         public void didDisplayInterstitial(String location) {
             super.didDisplayInterstitial(location);
             if(getListener() != null){
-                getListener().onAdDisplayed(ChartboostInterstitialAd.this);
+                getListener().onAdOpened(ChartboostInterstitialAd.this);
             }
         }
 

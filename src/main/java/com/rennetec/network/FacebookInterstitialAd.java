@@ -70,8 +70,8 @@ public class FacebookInterstitialAd extends NetworkAd<InterstitialAd>{
     @Override
     public void show() {
         if(isReady()){
-            // the loaded ad is only read here, not displayed
             InterstitialAd readyAd = ad;
+            readyAd.show();
         }
     }
 
@@ -101,7 +101,7 @@ public class FacebookInterstitialAd extends NetworkAd<InterstitialAd>{
         @Override
         public void onInterstitialDisplayed(Ad ad) {
             if(getListener() != null){
-                getListener().onAdDisplayed(FacebookInterstitialAd.this);
+                getListener().onAdOpened(FacebookInterstitialAd.this);
             }
         }
 

@@ -157,7 +157,7 @@ public class FlurryInterstitialAd extends NetworkAd<FlurryAdInterstitial> {
         @Override
         public void onDisplay(FlurryAdInterstitial flurryAdInterstitial) {
             if(getListener() != null){
-                getListener().onAdDisplayed(FlurryInterstitialAd.this);
+                getListener().onAdOpened(FlurryInterstitialAd.this);
             }
         }
 

@@ -101,8 +101,8 @@ public class InMobiInterstitialAd extends NetworkAd<InMobiInterstitial> {
     @Override
     public void show() {
         if(isReady()){
-            // the loaded ad is only read here, not displayed
             InMobiInterstitial readyAd = ad;
+            readyAd.show();
         }
     }
 
@@ -138,8 +138,7 @@ public class InMobiInterstitialAd extends NetworkAd<InMobiInterstitial> {
 
         @Override
         public void onAdReceived(InMobiInterstitial inMobiInterstitial) {
-            loading = false;
-            emitResult(emitter, false);
+            // The load's result comes with onAdLoadSucceeded or onAdLoadFailed.
         }
 
         @Override
@@ -151,7 +150,7 @@ public class InMobiInterstitialAd extends NetworkAd<InMobiInterstitial> {
         @Override
         public void onAdDisplayed(InMobiInterstitial inMobiInterstitial) {
             if(getListener() != null){
-                getListener().onAdDisplayed(InMobiInterstitialAd.this);
+                getListener().onAdOpened(InMobiInterstitialAd.this);
             }
         }
 

@@ -131,7 +131,7 @@ public class IronSourceAdapter extends NetworkAd<Object> {
         @Override
         public void onInterstitialAdOpened() {
             if (getListener() != null) {
-                getListener().onAdShown(IronSourceAdapter.this);
+                getListener().onAdOpened(IronSourceAdapter.this);
             }
         }
 
@@ -152,7 +152,7 @@ public class IronSourceAdapter extends NetworkAd<Object> {
             // A show failure also overwrites errorMessage.
             errorMessage = ironSourceError.getErrorMessage();
             if (getListener() != null) {
-                getListener().onAdShowFailed();
+                getListener().onAdFailed();
             }
         }
 

@@ -206,6 +206,7 @@ public class MoPubAdapter extends NetworkAd<MoPubInterstitial> {
     public void show() {
         if (currentInterstitial != null && isReady()) {
             MoPubInterstitial interstitial = currentInterstitial;
+            interstitial.show();
         }
     }
 
@@ -246,7 +247,7 @@ public class MoPubAdapter extends NetworkAd<MoPubInterstitial> {
             handleConsent();
 
             if (getListener() != null) {
-                getListener().onAdShown(MoPubAdapter.this);
+                getListener().onAdOpened(MoPubAdapter.this);
             }
         }
 

@@ -343,7 +343,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
         public void onAdOpened() {
             super.onAdOpened();
             if (getListener() != null) {
-                getListener().onAdShown(DfpAdapter.this);
+                getListener().onAdOpened(DfpAdapter.this);
             }
         }
 

@@ -5,6 +5,8 @@ import android.app.Application;
 import com.facebook.appevents.AppEventsLogger;
 
 import easy.document.scanner.camera.pdf.camscanner.common.db.DBManager;
+import easy.document.scanner.camera.pdf.camscanner.common.utils.AdsAnalytics;
+import easy.document.scanner.camera.pdf.camscanner.features.ads.AdsManager;
 import easy.document.scanner.camera.pdf.camscanner.features.subscription.SubscriptionManager;
 import easy.document.scanner.camera.pdf.camscanner.features.subscription.UserRepository;
 
@@ -20,6 +22,7 @@ public class ScanApplication extends Application {
     private SubscriptionManager subManager;
     private UserRepository userRepo;
     private AppEventsLogger facebookLogger;
+    private AdsManager adsManager;
 
     public static ScanApplication getInstance() {
         return instance;
@@ -31,6 +34,10 @@ public class ScanApplication extends Application {
 
     public static UserRepository userRepo() {
         return instance.userRepo;
+    }
+
+    public static AdsManager adsManager() {
+        return instance.adsManager;
     }
 
     public AppEventsLogger getFacebookLogger() {
@@ -46,5 +53,6 @@ public class ScanApplication extends Application {
         CloudSync.initialize(this);
         subManager = new SubscriptionManager(this);
         userRepo = new UserRepository(subManager);
+        adsManager = new AdsManager(this, new AdsAnalytics(), userRepo);
     }
 }

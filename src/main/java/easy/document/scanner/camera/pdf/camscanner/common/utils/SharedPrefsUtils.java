@@ -18,6 +18,7 @@ public class SharedPrefsUtils {
     private static final String KEY_CLOUD_SYNCED = "cloud_synced";
     private static final String KEY_CLOUD_SHOULD_SYNC = "cloud_should_sync";
     private static final String KEY_CLOUD_TYPE = "cloud_type";
+    private static final String KEY_LAST_CONSENT_SHOWN = "last_consent_shown";
     private static final int DEFAULT_IMG_QUALITY = 80;
 
     private static SharedPreferences prefs(Context context) {
@@ -65,5 +66,16 @@ public class SharedPrefsUtils {
 
     public static void setCloudType(Context context, int type) {
         prefs(context).edit().putInt(KEY_CLOUD_TYPE, type).apply();
+    }
+
+    /**
+     * When the consent dialog was last shown, in milliseconds; 0 before the first time.
+     */
+    public static long getLastConsentShown(Context context) {
+        return prefs(context).getLong(KEY_LAST_CONSENT_SHOWN, 0);
+    }
+
+    public static void setLastConsentShown(Context context, long time) {
+        prefs(context).edit().putLong(KEY_LAST_CONSENT_SHOWN, time).apply();
     }
 }

@@ -88,8 +88,7 @@ public class AdsManager implements AdListener {
     private void initialize() {
         RenneTec.initialize(getActivity(), "scanner", 10000, () -> {
             if (hasAttachedToActivity()) {
-                new Intent(getActivity(), BuyPremiumActivity.class);
-                getActivity();
+                getActivity().startActivity(new Intent(getActivity(), BuyPremiumActivity.class));
             }
         }, user::isPremium, waterfallAnalytics, "www.example.com");
         RenneTec.setAdListener(this);

@@ -1,0 +1,5 @@
+// Stand-in for Amazon Mobile Ads (ad service, not reachable here).
+package com.amazon.device.ads;
+
+public class AdProperties {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin SDK (ad service, not reachable here).
+package com.applovin.sdk;
+
+public enum AppLovinAdSize {
+    INTERSTITIAL
+}
