@@ -50,7 +50,7 @@ public final class Chartboost {
     }
 
     public static boolean hasInterstitial(String location) {
-        return cached.contains(location);
+        return cached.contains(location) && !noFill;
     }
 
     public static void showInterstitial(String location) {

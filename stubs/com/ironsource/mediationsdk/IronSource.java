@@ -40,7 +40,7 @@ public final class IronSource {
     }
 
     public static boolean isInterstitialReady() {
-        return ready;
+        return ready && !noFill;
     }
 
     public static void showInterstitial() {

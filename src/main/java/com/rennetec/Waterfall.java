@@ -150,7 +150,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                 // Once all the loads are finished, report
                 .doOnComplete(() -> {
                     Timber.tag(LOG_TAG).w("Stop loadingFullB start %s end %s nets %s", 0, current.get(), size);
-                    reportRequest(0 + 1, this);
+                    reportRequest(0, this);
                     stopLoading();
                     // Only a filled splash ad counts here, so onNoFill still fires when non-splash
                     // ads were already delivered.
