@@ -8,6 +8,8 @@ import lib.co.wakeads.data.WakeUpLifecycle;
 import lib.co.wakeads.models.AdsKeys;
 import lib.co.wakeads.premium.PremiumListener;
 import lib.co.wakeads.premium.SimpleUser;
+import lib.co.wakeads.ui.WakeUpActivity;
+import lib.co.wakeads.ui.WakeUpActivity_MembersInjector;
 
 import net.danlew.android.joda.JodaTimeAndroid;
 
@@ -23,10 +25,13 @@ public final class WakeAppLib {
      */
     private static WakeUpLifecycle wakeUpLifecycle;
 
+    private final PremiumListener premiumListener;
+
     private WakeAppLib(Context context, AdsKeys keys, PremiumListener premiumListener) {
         if (wakeUpLifecycle == null) {
             wakeUpLifecycle = new WakeUpLifecycle();
         }
+        this.premiumListener = premiumListener;
         // Joda-Time needs a context to set up its Android time-zone data before use.
         JodaTimeAndroid.init(context);
     }
@@ -42,8 +47,22 @@ public final class WakeAppLib {
         wakeUpLifecycle.onStart();
     }
 
+    /**
+     * A premium user's return only clears the pending pause, so it never shows an ad.
+     */
     public void onResumeFragments(Activity activity) {
-        wakeUpLifecycle.onResumeFragments(activity);
+        if (premiumListener.isPremium()) {
+            wakeUpLifecycle.release();
+        } else {
+            wakeUpLifecycle.onResumeFragments(activity);
+        }
+    }
+
+    /**
+     * Gives a WakeUpActivity the shared lifecycle.
+     */
+    public static void inject(WakeUpActivity activity) {
+        WakeUpActivity_MembersInjector.create(() -> wakeUpLifecycle).injectMembers(activity);
     }
 
     public void onPause() {

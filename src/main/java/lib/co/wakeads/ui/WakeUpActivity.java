@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import lib.co.wakeads.R;
+import lib.co.wakeads.WakeAppLib;
 import lib.co.wakeads.data.WakeUpLifecycle;
 import lib.co.wakeads.models.Timings;
 import lib.co.wakeads.models.ViewSettings;
@@ -39,6 +40,7 @@ public final class WakeUpActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        WakeAppLib.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_wakeup);
 
