@@ -31,6 +31,8 @@ import easy.document.scanner.camera.pdf.camscanner.view.activity.MainActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.PremiumTest;
 import easy.document.scanner.camera.pdf.camscanner.view.fragment.DocFragmentTest;
 
+import timber.log.Timber;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -79,6 +81,24 @@ public class AdsTest {
         PremiumTest.waitFor(() -> logged("AppEventsLogger", "ad_watched"));
         PremiumTest.waitFor(() -> ScanApplication.adsManager().g_bRenneTecShowed);
         assertFalse("one show a minute", ScanApplication.adsManager().show(false));
+    }
+
+    @Test
+    public void reloadsComeAtLeastFiveSecondsApart() throws Exception {
+        start();
+        AdsManager ads = ScanApplication.adsManager();
+        Timber.plant(new Timber.DebugTree());
+        try {
+            ShadowLog.clear();
+            ads.onAdFailed();
+            ads.onAdFailed();
+            assertEquals(1, ShadowLog.getLogsForTag("AdsManager").stream().filter(log -> log.msg.equals("load ad")).count());
+            assertTrue(logged("AdsManager", "need wait"));
+            shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            assertEquals(2, ShadowLog.getLogsForTag("AdsManager").stream().filter(log -> log.msg.equals("load ad")).count());
+        } finally {
+            Timber.uprootAll();
+        }
     }
 
     @Test
