@@ -1,13 +1,24 @@
 package easy.document.scanner.camera.pdf.camscanner.view.activity;
 
+import android.support.annotation.NonNull;
 import android.support.v7.widget.Toolbar;
 
 import easy.document.scanner.camera.pdf.camscanner.R;
+import easy.document.scanner.camera.pdf.camscanner.common.utils.PermissionsUtils;
 
 /**
  * Base of the app's screens: an AppCompatActivity in the app's language (through Matisse's base).
  */
 public abstract class BaseActivity extends com.zhihu.matisse.internal.BaseActivity {
+
+    /**
+     * Runtime permission answers go to the job that asked for them through PermissionsUtils.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsUtils.onRequestPermissionsResult(requestCode, grantResults);
+    }
 
     /**
      * Screens that show a progress dialog while they work override these two.

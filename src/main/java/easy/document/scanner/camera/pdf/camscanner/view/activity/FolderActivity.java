@@ -3,7 +3,6 @@ package easy.document.scanner.camera.pdf.camscanner.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -86,11 +85,5 @@ public class FolderActivity extends BaseActivity implements DocumentAdapter.Docu
 
     @Override
     public void onRemoveClick() {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionsUtils.onRequestPermissionsResult(requestCode, grantResults);
     }
 }
