@@ -1,15 +1,16 @@
-// Stand-in for the Dropbox SDK (cloud storage service, not reachable here): sign-in. The stand-in's sign-in is granted at once, as if the user
-// approved it, and the next getOAuth2Token returns the new token.
+// Stand-in for the Dropbox SDK (cloud storage service, not reachable here): sign-in. Starting it opens the stand-in's sign-in screen,
+// AuthActivity, which covers the caller as the service's does; getOAuth2Token returns the token once that screen has answered.
 package com.dropbox.core.android;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class Auth {
 
-    private static String token;
+    static String token;
 
     public static void startOAuth2Authentication(Context context, String appKey) {
-        token = "standin-" + appKey + "-" + System.currentTimeMillis();
+        context.startActivity(new Intent(context, AuthActivity.class).putExtra(AuthActivity.EXTRA_APP_KEY, appKey));
     }
 
     public static String getOAuth2Token() {

@@ -2,20 +2,25 @@ package sync.cloud._lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.dropbox.core.android.AuthActivity;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.v2.fileproperties.PropertyField;
 import com.dropbox.core.v2.fileproperties.PropertyGroup;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.SignInHubActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,7 +145,12 @@ public class CloudSyncTest {
         Document removed = storePage("removed page");
         CloudActivity activity = openCloudScreen();
         choose(activity, R.id.rl_choose_dropbox);
-        controller.pause().resume();
+        // The sign-in screen covers the cloud screen, answers and closes; the cloud screen resumes and syncs by itself.
+        Intent signIn = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), signIn.getComponent().getClassName());
+        controller.pause();
+        assertTrue(Robolectric.buildActivity(AuthActivity.class, signIn).setup().get().isFinishing());
+        controller.resume();
         waitForSyncEnd(activity);
         assertEquals(activity.getString(R.string.str_sync_competed), PremiumTest.toast(activity));
         assertEquals(2, cloudFiles("Dropbox/tapscanner").size());
@@ -176,11 +186,28 @@ public class CloudSyncTest {
         CloudActivity activity = openCloudScreen();
         choose(activity, R.id.rl_choose_google_drive);
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(signIn.intent, android.app.Activity.RESULT_OK, null);
+        SignInHubActivity signInScreen = Robolectric.buildActivity(SignInHubActivity.class, signIn.intent).setup().get();
+        shadowOf(activity).receiveResult(signIn.intent, shadowOf(signInScreen).getResultCode(), null);
         waitForSyncEnd(activity);
         assertEquals(activity.getString(R.string.str_sync_competed), PremiumTest.toast(activity));
         assertEquals(1, cloudFiles("GoogleDrive/TapScanner").size());
         assertEquals(1, CloudSync.instance().cloud().getCloudStorageType());
+    }
+
+    @Test
+    public void aCancelledGoogleSignInSignsNothingInAndSyncsNothing() throws Exception {
+        storePage("page");
+        CloudActivity activity = openCloudScreen();
+        choose(activity, R.id.rl_choose_google_drive);
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(signIn.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertNull(GoogleSignIn.getLastSignedInAccount(activity));
+        assertFalse(activity.isFinishing());
+        assertEquals(List.of(), cloudFiles("GoogleDrive/TapScanner"));
+
+        choose(activity, R.id.rl_choose_google_drive);
+        assertEquals(SignInHubActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

@@ -1,9 +1,13 @@
-// Stand-in for Google Sign-In (sign-in service, not reachable here): opening the sign-in screen signs the device's user in at once, with
-// the requested scopes, as if they accepted; the screen then returns RESULT_OK.
+// Stand-in for Google Sign-In (sign-in service, not reachable here): the sign-in intent opens the stand-in's sign-in screen with the
+// requested scopes; the user is signed in only when that screen answers RESULT_OK.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.ArrayList;
 
 public class GoogleSignInClient {
 
@@ -16,7 +20,10 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        GoogleSignIn.signIn(context, "user@example.com", options.scopes);
-        return new Intent(context, SignInHubActivity.class);
+        ArrayList<String> uris = new ArrayList<>();
+        for (Scope scope : options.scopes) {
+            uris.add(scope.getScopeUri());
+        }
+        return new Intent(context, SignInHubActivity.class).putStringArrayListExtra(SignInHubActivity.EXTRA_SCOPES, uris);
     }
 }
