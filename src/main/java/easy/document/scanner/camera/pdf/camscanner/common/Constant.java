@@ -336,6 +336,7 @@ public class Constant {
     public static final int REQUEST_SIGN_DATE = 1018;
     public static final int REQUEST_PERMISSION_SETTING = 1228;
     public static final int REQUEST_TAG_SELECT = 1019;
+    public static final int REQUEST_TAG_SET = 1020;
 
     /**
      * Intent extra keys. The sender and the receiver must use the same constant, because a lookup

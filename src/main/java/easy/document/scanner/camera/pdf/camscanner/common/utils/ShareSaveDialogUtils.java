@@ -38,10 +38,11 @@ public class ShareSaveDialogUtils {
             for (Document document : documents) {
                 List<Document> pages = new ArrayList<>();
                 DBManager.getInstance().getDocuments(pages, document.uid);
-                for (int i = 0; i < pages.size(); i++) {
-                    File copy = new File(ImageStorageUtils.getShareDir(), document.name + "_" + (i + 1) + ".jpg");
+                for (Document page : pages) {
+                    // Named after the page's own image file, so each page gets its own copy.
+                    File copy = new File(ImageStorageUtils.getShareDir(), new File(page.path).getName());
                     try {
-                        ImageStorageUtils.copy(new FileInputStream(pages.get(i).path), copy);
+                        ImageStorageUtils.copy(new FileInputStream(page.path), copy);
                         uris.add(FileProvider.getUriForFile(activity, FILE_PROVIDER, copy));
                     } catch (IOException e) {
                         Crashlytics.logException(e);

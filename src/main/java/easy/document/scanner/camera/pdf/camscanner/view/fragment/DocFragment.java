@@ -729,7 +729,7 @@ public class DocFragment extends Fragment
             if (doc.m_bSelected && !doc.isDir) {
                 Intent intent = new Intent(getActivity(), TagSetActivity.class);
                 intent.putExtra(Constant.EXTRA_DOC_UID, doc.uid);
-                startActivity(intent);
+                startActivityForResult(intent, Constant.REQUEST_TAG_SET);
                 return;
             }
         }

@@ -193,9 +193,11 @@ public class ScanImportTest {
 
     @Test
     public void shareSendsTheSelectedPagesAndClearsTheCopiesOnReturn() throws Exception {
+        // Two documents of the same name: each of their pages is shared.
         Document doc = DocFragmentTest.store("", "receipt", false, 1);
-        for (String name : new String[]{"p1.jpg", "p2.jpg"}) {
-            Document page = new Document(doc.uid);
+        Document sameName = DocFragmentTest.store("", "receipt", false, 2);
+        for (String name : new String[]{"p1.jpg", "p2.jpg", "p3.jpg"}) {
+            Document page = new Document(name.equals("p3.jpg") ? sameName.uid : doc.uid);
             page.path = image(name).getPath();
             DBManager.getInstance().addDocument(page);
         }
@@ -207,8 +209,8 @@ public class ScanImportTest {
         assertEquals(Constant.REQUEST_SHARE_DOC, share.requestCode);
         Intent send = share.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
-        assertEquals(2, ImageStorageUtils.getShareDir().list().length);
+        assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(3, ImageStorageUtils.getShareDir().list().length);
 
         shadowOf(activity).receiveResult(share.intent, Activity.RESULT_OK, null);
         assertEquals(0, ImageStorageUtils.getShareDir().list().length);

@@ -250,6 +250,7 @@ public class TagSetActivity extends BaseActivity {
         m_tclAvailable.updateTag(tagItem, iUpdateIndex);
 
         m_tclSelected.removeTag(index);
+        hasChanges = true;
     }
 
     /* Available Tag Clicked */
@@ -263,6 +264,7 @@ public class TagSetActivity extends BaseActivity {
         m_tclAvailable.updateTag(updateTagItem, index);
 
         m_tclSelected.addTag(tagItem);
+        hasChanges = true;
     }
 
     void createNewTag(String input) {
@@ -293,6 +295,7 @@ public class TagSetActivity extends BaseActivity {
             activity.m_tclAvailable.addTag(tagItem);
             activity.m_tclSelected.addTag(tagItem);
             activity.inputTag.setText("");
+            activity.hasChanges = true;
         });
     }
 

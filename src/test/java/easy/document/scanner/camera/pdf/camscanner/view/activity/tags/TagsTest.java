@@ -2,6 +2,7 @@ package easy.document.scanner.camera.pdf.camscanner.view.activity.tags;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,14 +104,20 @@ public class TagsTest {
         assertEquals(3, ((ListView) activity.findViewById(R.id.lv_tags)).getAdapter().getCount());
     }
 
+    /** The main screen, past the premium welcome of the first start. */
+    private static ActivityController<MainActivity> startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).getNextStartedActivity();
+        return controller;
+    }
+
     @Test
     public void aPickedTagFiltersTheDocumentsList() {
         TagItem work = tag("work");
         taggedDocument("contract", work.ID);
         DocFragmentTest.store("", "holiday", false, 2);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = startMain();
         MainActivity main = controller.get();
-        shadowOf(main).getNextStartedActivity();
         main.findViewById(R.id.btn_tag).performClick();
         ShadowActivity.IntentForResult openTags = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(TagActivity.class.getName(), openTags.intent.getComponent().getClassName());
@@ -156,15 +163,19 @@ public class TagsTest {
         assertArrayEquals(new long[]{home.ID}, DBManager.getInstance().getDocumentWithUID(doc.uid).getTagList());
     }
 
-    private static TagSetActivity openTagSet(Document doc) {
-        MainActivity main = DocFragmentTest.startMain();
+    private static ShadowActivity.IntentForResult openTagSet(MainActivity main, Document doc) {
         main.findViewById(R.id.btn_multi).performClick();
         DocFragmentTest.idle();
         main.findViewById(R.id.btn_bar_select_all).performClick();
         DocFragmentTest.idle();
         main.findViewById(R.id.btn_bar_tag).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(doc.uid, open.getStringExtra(Constant.EXTRA_DOC_UID));
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(doc.uid, open.intent.getStringExtra(Constant.EXTRA_DOC_UID));
+        return open;
+    }
+
+    private static TagSetActivity openTagSet(Document doc) {
+        Intent open = openTagSet(DocFragmentTest.startMain(), doc).intent;
         return Robolectric.buildActivity(TagSetActivity.class, open).setup().get();
     }
 
@@ -193,14 +204,46 @@ public class TagsTest {
     }
 
     @Test
-    public void backLeavesTheDocumentsTagsUnchanged() {
+    public void backAfterAChangeAsksAndThenLeavesTheDocumentsTagsUnchanged() {
         TagItem work = tag("work");
         Document doc = taggedDocument("contract", work.ID);
         TagSetActivity activity = openTagSet(doc);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        activity = openTagSet(doc);
         TagContainerLayout selected = activity.findViewById(R.id.tcl_selected);
         selected.getChildAt(0).performClick();
         activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        DocFragmentTest.confirm();
         assertTrue(activity.isFinishing());
         assertArrayEquals(new long[]{work.ID}, DBManager.getInstance().getDocumentWithUID(doc.uid).getTagList());
+    }
+
+    @Test
+    public void aTagRemovedFromADocumentTakesItOutOfTheListFilteredByIt() {
+        TagItem work = tag("work");
+        Document doc = taggedDocument("contract", work.ID);
+        DocFragmentTest.store("", "holiday", false, 2);
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.btn_tag).performClick();
+        ShadowActivity.IntentForResult openTags = shadowOf(main).getNextStartedActivityForResult();
+        controller.pause();
+        shadowOf(main).receiveResult(openTags.intent, Activity.RESULT_OK, new Intent().putExtra(Constant.EXTRA_TAG_SELECT, work.ID));
+        controller.resume();
+        ListView documents = main.findViewById(R.id.document_list);
+        assertEquals(1, documents.getAdapter().getCount());
+
+        DocFragmentTest.idle();
+        ShadowActivity.IntentForResult open = openTagSet(main, doc);
+        TagSetActivity tagSet = Robolectric.buildActivity(TagSetActivity.class, open.intent).setup().get();
+        ((TagContainerLayout) tagSet.findViewById(R.id.tcl_selected)).getChildAt(0).performClick();
+        shadowOf(tagSet).clickMenuItem(R.id.action_tag_set_done);
+        controller.pause();
+        shadowOf(main).receiveResult(open.intent, shadowOf(tagSet).getResultCode(), null);
+        controller.resume();
+        assertEquals(0, documents.getAdapter().getCount());
     }
 }
