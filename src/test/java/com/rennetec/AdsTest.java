@@ -72,11 +72,9 @@ public class AdsTest {
     @Test
     public void theBuiltInWaterfallLoadsAndTheBestReadyAdIsShown() throws Exception {
         start();
-        PremiumTest.waitFor(() -> ScanApplication.adsManager().g_bRenneTecLoadedOrFailed);
-        assertTrue(RenneTec.isLoaded(false));
         PremiumTest.waitFor(() -> ShadowLog.getLogsForTag("YandexMetrica").stream().anyMatch(log -> log.msg.startsWith("Request ad 1-9 {")));
 
-        assertTrue(ScanApplication.adsManager().show(false));
+        // The main screen shows the loaded ad itself.
         PremiumTest.waitFor(() -> logged("InterstitialAd", "shown /0000000/scanner_"));
         PremiumTest.waitFor(() -> logged("AppEventsLogger", "ad_watched"));
         PremiumTest.waitFor(() -> ScanApplication.adsManager().g_bRenneTecShowed);
@@ -178,17 +176,14 @@ public class AdsTest {
     }
 
     @Test
-    public void theConsentComesBackAfterAnAdOnlyThreeDaysLater() throws Exception {
+    public void theAppsAdIsFollowedByTheConsentWhichComesBackOnlyThreeDaysLater() throws Exception {
         ConsentInformation.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         try {
             start();
-            AdsManager ads = ScanApplication.adsManager();
-            PremiumTest.waitFor(() -> ads.g_bRenneTecLoadedOrFailed && RenneTec.isEeaUser());
-            assertFalse("no ad shown yet", ads.needShowConsent());
-            ads.onAdClosed();
-            DocFragmentTest.idle();
-            assertTrue(ads.needShowConsent() || activity.getSupportFragmentManager().findFragmentByTag("consent_dialog") != null);
-            easy.document.scanner.camera.pdf.camscanner.common.utils.SharedPrefsUtils.setLastConsentShown(activity, System.currentTimeMillis());
+            PremiumTest.waitFor(() -> logged("InterstitialAd", "shown /0000000/scanner_"));
+            shownConsentDialog();
+            long shownAt = easy.document.scanner.camera.pdf.camscanner.common.utils.SharedPrefsUtils.getLastConsentShown(activity);
+            assertTrue(System.currentTimeMillis() - shownAt < 60_000);
             AdsManager later = new AdsManager(activity, new easy.document.scanner.camera.pdf.camscanner.common.utils.AdsAnalytics(), ScanApplication.userRepo());
             later.onAdClosed();
             assertFalse(later.needShowConsent());

@@ -84,6 +84,17 @@ public class WaterfallTest {
     }
 
     @Test
+    public void aRefreshedWaterfallsFlurryAdLoadsInTheRunningFlurrySession() throws Exception {
+        String flurry = "{\"waterfall\":{\"status\":\"success\",\"ttl\":5,\"priorityEnabled\":false,\"items\":["
+                + "{\"type\":\"flurry\",\"position\":1,\"priority\":1,\"apiKey\":\"flurry-api-key\",\"adSpace\":\"space\"}]}}";
+        for (long loads = 1; loads <= 2; loads++) {
+            parse(flurry).loadAds(new Bundle());
+            long expected = loads;
+            PremiumTest.waitFor(() -> events.stream().filter("loaded flurry"::equals).count() == expected);
+        }
+    }
+
+    @Test
     public void aNetworkThatAnswersTooLateCountsAsNoFill() throws Exception {
         RenneTec.AD_LOADING_TIMEOUT = 1;
         Waterfall waterfall = parse(TWO_NETWORKS);

@@ -21,8 +21,7 @@ import java.util.HashMap;
 import timber.log.Timber;
 
 /**
- * ad stays null until the first load has built the Flurry session and createAndFetch has made the
- * interstitial.
+ * ad stays null until this source's first load has made the interstitial through createAndFetch.
  */
 public class FlurryInterstitialAd extends NetworkAd<FlurryAdInterstitial> {
 
@@ -54,7 +53,8 @@ public class FlurryInterstitialAd extends NetworkAd<FlurryAdInterstitial> {
 
     /**
      * If no session is active, the agent is built and its listener does the creating and fetching
-     * later. Otherwise the existing ad is fetched again with a fresh listener.
+     * later. Otherwise the existing ad, or a new one when this source has none yet (a refreshed
+     * waterfall's), is fetched with a fresh listener.
      */
     private void fetchAd(ObservableEmitter<AdRequest2> emitter) throws Exception{
         if(isReady()){
@@ -77,6 +77,8 @@ public class FlurryInterstitialAd extends NetworkAd<FlurryAdInterstitial> {
                 // The build is asynchronous. The result comes only after the listener above calls
                 // createAndFetch.
                 builder.build(activity, apiKey);
+            } else if (ad == null) {
+                createAndFetch(emitter);
             } else {
                 try {
                     Timber.tag(logTag).w("fetch ad");

@@ -30,6 +30,7 @@ import easy.document.scanner.camera.pdf.camscanner.ScanApplication;
 import easy.document.scanner.camera.pdf.camscanner.features.subscription.SubType;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.MainActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.PremiumTest;
+import easy.document.scanner.camera.pdf.camscanner.view.activity.setting.SettingImageQualityActivity;
 import lib.co.wakeads.data.WakeUpLifecycle;
 import lib.co.wakeads.models.Timings;
 import lib.co.wakeads.models.ViewSettings;
@@ -55,14 +56,46 @@ public class WakeAdsTest {
 
     /** Leaves the app for the given time and comes back; returns what the return started. */
     private Intent comeBackAfter(long awayMillis) {
+        drainStarted();
+        main.pause().stop();
+        letTimePass(awayMillis);
+        main.restart().start().resume();
+        return shadowOf(main.get()).getNextStartedActivity();
+    }
+
+    private void drainStarted() {
         while (shadowOf(main.get()).getNextStartedActivity() != null) {
             // what earlier steps started
         }
-        main.pause().stop();
+    }
+
+    /** Moves the lifecycle's pending pause, if any, that much into the past. */
+    private static void letTimePass(long millis) {
         WakeUpLifecycle lifecycle = ReflectionHelpers.getStaticField(WakeAppLib.class, "wakeUpLifecycle");
-        ReflectionHelpers.setField(lifecycle, "appState", System.currentTimeMillis() - awayMillis);
+        long pausedAt = ReflectionHelpers.getField(lifecycle, "appState");
+        if (pausedAt != -1) {
+            ReflectionHelpers.setField(lifecycle, "appState", pausedAt - millis);
+        }
+    }
+
+    @Test
+    public void aLongStayOnAnotherScreenIsNoReturnButTheBackgroundFromItIs() {
+        drainStarted();
+        main.pause();
+        ActivityController<SettingImageQualityActivity> quality = Robolectric.buildActivity(SettingImageQualityActivity.class).setup();
+        main.stop();
+        letTimePass(Timings.BACKGROUND_TIME_FOR_ADS + 60_000);
+        quality.pause();
         main.restart().start().resume();
-        return shadowOf(main.get()).getNextStartedActivity();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+
+        main.pause();
+        quality = Robolectric.buildActivity(SettingImageQualityActivity.class).setup();
+        main.stop();
+        quality.pause().stop();
+        letTimePass(Timings.BACKGROUND_TIME_FOR_ADS + 60_000);
+        quality.restart().start().resume();
+        assertEquals(WakeupSplashActivity.class.getName(), shadowOf(quality.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -10,10 +10,14 @@ import easy.document.scanner.camera.pdf.camscanner.features.ads.AdsManager;
 import easy.document.scanner.camera.pdf.camscanner.features.subscription.SubscriptionManager;
 import easy.document.scanner.camera.pdf.camscanner.features.subscription.UserRepository;
 
+import lib.co.wakeads.WakeAppLib;
+import lib.co.wakeads.models.AdsKeys;
+
 import sync.cloud._lib.CloudSync;
 
 /**
- * The application: opens the documents database and holds the app-wide services.
+ * The application: opens the documents database and holds the app-wide services, the wake-up ads
+ * among them, whose lifecycle every screen forwards (BaseActivity).
  */
 public class ScanApplication extends Application {
 
@@ -23,6 +27,7 @@ public class ScanApplication extends Application {
     private UserRepository userRepo;
     private AppEventsLogger facebookLogger;
     private AdsManager adsManager;
+    private WakeAppLib wakeAppLib;
 
     public static ScanApplication getInstance() {
         return instance;
@@ -40,6 +45,10 @@ public class ScanApplication extends Application {
         return instance.adsManager;
     }
 
+    public static WakeAppLib wakeAppLib() {
+        return instance.wakeAppLib;
+    }
+
     public AppEventsLogger getFacebookLogger() {
         return facebookLogger;
     }
@@ -54,5 +63,12 @@ public class ScanApplication extends Application {
         subManager = new SubscriptionManager(this);
         userRepo = new UserRepository(subManager);
         adsManager = new AdsManager(this, new AdsAnalytics(), userRepo);
+        wakeAppLib = new WakeAppLib.Builder(this)
+                .setKeys(new AdsKeys("ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX", "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                        "YOUR_PLACEMENT_ID", "YOUR_PLACEMENT_ID"))
+                .setAppIcon(R.drawable.ic_document)
+                .setAppTitle(R.string.app_name)
+                .setPremiumListener(() -> userRepo.isUserPremium(this))
+                .build();
     }
 }

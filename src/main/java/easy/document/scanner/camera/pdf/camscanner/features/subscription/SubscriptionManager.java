@@ -23,11 +23,13 @@ public class SubscriptionManager implements BillingProcessor.IBillingHandler {
     private static final String[] SUBSCRIPTION_IDS = {Constant.SUBSCRIPTION_YEAR_ID, Constant.SUBSCRIPTION_MONTH_ID,
             Constant.SUBSCRIPTION_YEAR_ID_OLD, Constant.SUBSCRIPTION_MONTH_ID_OLD};
 
+    private final Context context;
     private final BillingProcessor billing;
     private final BehaviorRelay<InitializationResponse> initialization = BehaviorRelay.createDefault(InitializationResponse.LOADING);
     private PublishSubject<SubResponse> pendingPurchase;
 
     public SubscriptionManager(Context context) {
+        this.context = context;
         billing = new BillingProcessor(context, Constant.PREMIUM_LICENSE_KEY, this);
         if (BillingProcessor.isIabServiceAvailable(context)) {
             billing.initialize();
@@ -53,7 +55,11 @@ public class SubscriptionManager implements BillingProcessor.IBillingHandler {
      * Reloads the purchases from Google Play; true when a subscription is owned.
      */
     public Single<Boolean> restore(SubType type) {
-        return Single.fromCallable(() -> billing.loadOwnedPurchasesFromGoogle() && isSubscribed(type));
+        return Single.fromCallable(() -> {
+            boolean restored = billing.loadOwnedPurchasesFromGoogle() && isSubscribed(type);
+            storePremium();
+            return restored;
+        });
     }
 
     /**
@@ -75,8 +81,16 @@ public class SubscriptionManager implements BillingProcessor.IBillingHandler {
         return billing.handleActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * The app's own interstitials (Meri_Add_Wali_Class) are off while "AdsNO"'s "value" is true.
+     */
+    private void storePremium() {
+        context.getSharedPreferences("AdsNO", Context.MODE_PRIVATE).edit().putBoolean("value", isSubscribed(SubType.ALL)).apply();
+    }
+
     @Override
     public void onProductPurchased(String productId, TransactionDetails details) {
+        storePremium();
         if (pendingPurchase != null) {
             pendingPurchase.onNext(SubResponse.SUBSCRIBED);
             pendingPurchase.onComplete();
@@ -98,6 +112,7 @@ public class SubscriptionManager implements BillingProcessor.IBillingHandler {
 
     @Override
     public void onBillingInitialized() {
+        storePremium();
         initialization.accept(InitializationResponse.READY);
     }
 }

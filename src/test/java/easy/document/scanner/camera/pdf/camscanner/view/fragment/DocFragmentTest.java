@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import easy.document.scanner.camera.pdf.camscanner.R;
+import easy.document.scanner.camera.pdf.camscanner.ScanApplication;
+import easy.document.scanner.camera.pdf.camscanner.features.subscription.SubType;
 import easy.document.scanner.camera.pdf.camscanner.common.db.DBManager;
 import easy.document.scanner.camera.pdf.camscanner.model.Document;
 import easy.document.scanner.camera.pdf.camscanner.common.Constant;
@@ -44,6 +48,7 @@ import easy.document.scanner.camera.pdf.camscanner.view.activity.BuyPremiumActiv
 import easy.document.scanner.camera.pdf.camscanner.view.activity.FolderActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.GridModeActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.MainActivity;
+import easy.document.scanner.camera.pdf.camscanner.view.activity.PremiumTest;
 
 import java.io.File;
 import java.time.Duration;
@@ -328,6 +333,22 @@ public class DocFragmentTest {
         idle();
         fragment.meraAD.ADD_Chalao();
         assertTrue(ShadowLog.getLogsForTag("Admob").stream().anyMatch(log -> log.msg.equals("Admob displaed")));
+    }
+
+    @Test
+    public void noInterstitialForAPremiumUser() throws Exception {
+        BillingProcessor.purchasesSucceed = true;
+        try {
+            start();
+            ScanApplication.subManager().requestSubscribe(SubType.ALL, activity, "monthly_sub").subscribe();
+            PremiumTest.waitFor(() -> ScanApplication.userRepo().isUserPremium(activity));
+            start();
+            idle();
+            fragment.meraAD.ADD_Chalao();
+            assertTrue(ShadowLog.getLogsForTag("Admob").stream().noneMatch(log -> log.msg.endsWith("displaed")));
+        } finally {
+            BillingProcessor.purchasesSucceed = false;
+        }
     }
 
     @Test
