@@ -13,4 +13,11 @@ public enum Resolution {
     public int pos() {
         return ordinal();
     }
+
+    /**
+     * The share of a picture's width and height that a page keeps at this size.
+     */
+    public int percent() {
+        return new int[]{30, 50, 70, 100}[ordinal()];
+    }
 }

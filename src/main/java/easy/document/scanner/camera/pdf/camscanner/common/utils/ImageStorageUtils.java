@@ -76,6 +76,20 @@ public class ImageStorageUtils {
         }
     }
 
+    /**
+     * Writes bitmap at percent of its width and height into file as a JPEG of the given quality;
+     * false when it can't be written.
+     */
+    public static boolean saveJpeg(Bitmap bitmap, File file, int percent, int quality) {
+        int width = Math.max(1, bitmap.getWidth() * percent / 100);
+        int height = Math.max(1, bitmap.getHeight() * percent / 100);
+        try (OutputStream out = new FileOutputStream(file)) {
+            return Bitmap.createScaledBitmap(bitmap, width, height, true).compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     public static void clearShareFolder() {
         File[] files = getShareDir().listFiles();
         if (files != null) {

@@ -1,6 +1,8 @@
 package easy.document.scanner.camera.pdf.camscanner.common.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.crashlytics.android.Crashlytics;
@@ -26,13 +28,15 @@ import sync.cloud.properties.TapScannerDb;
 public class PolygonUtil {
 
     /**
-     * Copies the picked image to the crop screen's source file.
+     * Copies the picked image to the crop screen's source file; false when it can't be read.
      */
-    public static void importGalleryImage(Context context, Uri uri) {
+    public static boolean importGalleryImage(Context context, Uri uri) {
         try {
             ImageStorageUtils.copy(context.getContentResolver().openInputStream(uri), ImageStorageUtils.getCropSourceFile());
+            return true;
         } catch (IOException e) {
             Crashlytics.logException(e);
+            return false;
         }
     }
 
@@ -44,16 +48,21 @@ public class PolygonUtil {
         File image = ImageStorageUtils.newImageFile();
         try {
             ImageStorageUtils.copy(context.getContentResolver().openInputStream(uri), image);
-            arrDocs.add(createPage(image));
+            arrDocs.add(createPage(context, image));
         } catch (IOException e) {
             Crashlytics.logException(e);
         }
     }
 
     /**
-     * A page for a stored image file, with its thumbnail.
+     * A page for a stored image file, with its thumbnail. The image is first brought to the scan
+     * size and JPEG quality of the settings; one that can't be decoded is kept as it is.
      */
-    public static Document createPage(File image) {
+    public static Document createPage(Context context, File image) {
+        Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
+        if (bitmap != null) {
+            ImageStorageUtils.saveJpeg(bitmap, image, SharedPrefsUtils.getScanSize(context).percent(), SharedPrefsUtils.getImgQuality(context));
+        }
         Document page = new Document("");
         page.name = image.getName();
         page.path = image.getPath();

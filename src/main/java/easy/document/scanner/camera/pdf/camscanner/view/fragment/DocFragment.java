@@ -942,8 +942,11 @@ public class DocFragment extends Fragment
             return;
         } else if (nSize == 1) {
             final GalleryImage curgalImage =GalleryImage.class.cast(galImageList.get(0));
-            PolygonUtil.importGalleryImage(mContext, curgalImage.getBitmapUri());
-            CropActivity.cropNewFile(getActivity(), DetectionResult.FIX_RECT_MODE.FIX_RECT_GALLERY, null, false);
+            if (PolygonUtil.importGalleryImage(mContext, curgalImage.getBitmapUri())) {
+                CropActivity.cropNewFile(getActivity(), DetectionResult.FIX_RECT_MODE.FIX_RECT_GALLERY, null, false);
+            } else {
+                Toast.makeText(getActivity(), R.string.error_can_not_read_image, Toast.LENGTH_LONG).show();
+            }
         } else if (nSize > 1) {
             final ProgressDialog dialog = new ProgressDialog(mContext);
 

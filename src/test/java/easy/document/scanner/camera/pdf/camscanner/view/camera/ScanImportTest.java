@@ -1,6 +1,7 @@
 package easy.document.scanner.camera.pdf.camscanner.view.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,17 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -32,10 +40,13 @@ import easy.document.scanner.camera.pdf.camscanner.R;
 import easy.document.scanner.camera.pdf.camscanner.common.Constant;
 import easy.document.scanner.camera.pdf.camscanner.common.db.DBManager;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.ImageStorageUtils;
+import easy.document.scanner.camera.pdf.camscanner.common.utils.SharedPrefsUtils;
 import easy.document.scanner.camera.pdf.camscanner.model.Document;
+import easy.document.scanner.camera.pdf.camscanner.model.Resolution;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.GridModeActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.MainActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.crop.CropActivity;
+import easy.document.scanner.camera.pdf.camscanner.view.crop.simplecropview.CropImageView;
 import easy.document.scanner.camera.pdf.camscanner.view.fragment.DocFragmentTest;
 
 import java.io.File;
@@ -43,8 +54,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanImportTest {
 
     private MainActivity activity;
@@ -65,12 +78,29 @@ public class ScanImportTest {
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
+    /** A real JPEG photo, of noise, so that the JPEG quality shows in its file size. */
+    private static void writePhoto(File file, int width, int height) throws Exception {
+        int[] pixels = new int[width * height];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+    }
+
     private static Uri image(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3, 4});
-        }
+        writePhoto(file, 40, 30);
         return Uri.fromFile(file);
+    }
+
+    private static BitmapFactory.Options size(String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        return bounds;
     }
 
     private static List<Document> rootDocuments() {
@@ -85,49 +115,86 @@ public class ScanImportTest {
         return pages;
     }
 
-    /** The camera activity for the list's camera button, its photo taken (or not) by the device's camera. */
-    private ActivityResult takePhoto(boolean pictureSaved) throws Exception {
+    private ShadowActivity.IntentForResult openCamera;
+
+    /** The camera screen opened by the list's camera button. */
+    private CameraActivity openCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowActivity.IntentForResult openCamera = click(R.id.btn_camera);
+        openCamera = click(R.id.btn_camera);
         assertEquals(CameraActivity.class.getName(), openCamera.intent.getComponent().getClassName());
         assertEquals("", openCamera.intent.getStringExtra(Constant.EXTRA_PARENT));
-
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, openCamera.intent).setup().get();
-        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        if (pictureSaved) {
-            Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (OutputStream out = new FileOutputStream(new File(ImageStorageUtils.getImageDir(), output.getLastPathSegment()))) {
-                out.write(new byte[]{1, 2, 3});
-            }
-        }
-        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        return new ActivityResult(openCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        return Robolectric.buildActivity(CameraActivity.class, openCamera.intent).setup().get();
     }
 
-    private static class ActivityResult {
-        final Intent request;
-        final int code;
-        final Intent data;
-
-        ActivityResult(Intent request, int code, Intent data) {
-            this.request = request;
-            this.code = code;
-            this.data = data;
+    /** One photo by the device's camera through a button of the camera screen, saved or not. */
+    private static void shoot(CameraActivity camera, int button, boolean saved, int width, int height) throws Exception {
+        camera.findViewById(button).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        if (saved) {
+            Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            writePhoto(new File(ImageStorageUtils.getImageDir(), output.getLastPathSegment()), width, height);
         }
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+    }
+
+    /** The camera screen's answer, handed to the list. */
+    private void answer(CameraActivity camera) {
+        shadowOf(activity).receiveResult(openCamera.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
+    private static float[] onScreen(CropImageView view, float x, float y) {
+        float[] point = {x, y};
+        view.getImageMatrix().mapPoints(point);
+        return new float[]{point[0] + view.getPaddingLeft(), point[1] + view.getPaddingTop()};
     }
 
     @Test
-    public void aCameraPhotoIsStoredAsABatchDocumentAndOpened() throws Exception {
-        ActivityResult photo = takePhoto(true);
-        assertEquals(Activity.RESULT_OK, photo.code);
-        assertEquals(1, photo.data.getFlags());
+    public void aSinglePageIsCroppedToTheDraggedFrameAndStored() throws Exception {
+        CameraActivity camera = openCamera();
+        shoot(camera, R.id.btn_camera_single, true, 2000, 1500);
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        answer(camera);
+        Intent openCrop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), openCrop.getComponent().getClassName());
 
-        shadowOf(activity).receiveResult(photo.request, photo.code, photo.data);
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, openCrop).setup().get();
+        DocFragmentTest.idle();
+        CropImageView view = crop.findViewById(R.id.iv_crop);
+        float[] from = onScreen(view, 0, 0);
+        float[] to = onScreen(view, 1000, 750);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to[0], to[1], 0));
+        crop.findViewById(R.id.btn_crop_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+
         List<Document> docs = rootDocuments();
         assertEquals(1, docs.size());
         List<Document> pages = pagesOf(docs.get(0));
         assertEquals(1, pages.size());
+        // The frame's 1000 x 750 at the default scan size, 70 %.
+        BitmapFactory.Options page = size(pages.get(0).path);
+        assertEquals(700, page.outWidth, 2);
+        assertEquals(525, page.outHeight, 2);
+    }
+
+    @Test
+    public void aBatchOfThreeCameraPagesIsOneDocumentAndOpened() throws Exception {
+        CameraActivity camera = openCamera();
+        for (int i = 0; i < 3; i++) {
+            shoot(camera, R.id.btn_camera_batch, true, 40, 30);
+        }
+        assertFalse(camera.isFinishing());
+        camera.findViewById(R.id.btn_camera_done).performClick();
+        assertEquals(1, shadowOf(camera).getResultIntent().getFlags());
+
+        answer(camera);
+        List<Document> docs = rootDocuments();
+        assertEquals(1, docs.size());
+        List<Document> pages = pagesOf(docs.get(0));
+        assertEquals(3, pages.size());
         assertTrue(new File(pages.get(0).path).exists());
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(GridModeActivity.class.getName(), opened.getComponent().getClassName());
@@ -135,10 +202,28 @@ public class ScanImportTest {
     }
 
     @Test
-    public void aPhotoThatWasNotTakenShowsTheCameraError() throws Exception {
-        ActivityResult photo = takePhoto(false);
-        assertEquals(Constant.RESULT_CODE_ERROR, photo.code);
-        shadowOf(activity).receiveResult(photo.request, photo.code, photo.data);
+    public void theScanSizeAndQualityOfTheSettingsApplyToAStoredPage() throws Exception {
+        CameraActivity camera = openCamera();
+        SharedPrefsUtils.setScanSize(camera, Resolution.LOW);
+        SharedPrefsUtils.setImgQuality(camera, 50);
+        shoot(camera, R.id.btn_camera_batch, true, 2000, 1500);
+        SharedPrefsUtils.setImgQuality(camera, 100);
+        shoot(camera, R.id.btn_camera_batch, true, 2000, 1500);
+        camera.findViewById(R.id.btn_camera_done).performClick();
+
+        List<Document> pages = new Gson().fromJson(shadowOf(camera).getResultIntent().getStringExtra(Constant.EXTRA_DOC_ARRAY),
+                new TypeToken<List<Document>>() { }.getType());
+        assertEquals(600, size(pages.get(0).path).outWidth);
+        assertEquals(450, size(pages.get(0).path).outHeight);
+        assertTrue(new File(pages.get(0).path).length() < new File(pages.get(1).path).length());
+    }
+
+    @Test
+    public void aSinglePageThatWasNotTakenShowsTheCameraError() throws Exception {
+        CameraActivity camera = openCamera();
+        shoot(camera, R.id.btn_camera_single, false, 0, 0);
+        assertEquals(Constant.RESULT_CODE_ERROR, shadowOf(camera).getResultCode());
+        answer(camera);
         assertEquals(activity.getString(R.string.error_can_not_take_image), ShadowToast.getTextOfLatestToast());
         assertTrue(rootDocuments().isEmpty());
     }
@@ -166,7 +251,15 @@ public class ScanImportTest {
         List<Document> docs = rootDocuments();
         assertEquals(1, docs.size());
         assertEquals(1, pagesOf(docs.get(0)).size());
-        assertEquals(4, new File(pagesOf(docs.get(0)).get(0).path).length());
+    }
+
+    @Test
+    public void aGalleryImageThatCantBeReadOpensNoCropScreen() {
+        ShadowActivity.IntentForResult picker = click(R.id.btn_gallery);
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg");
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(activity.getString(R.string.error_can_not_read_image), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
