@@ -68,21 +68,14 @@ public class ImageStorageUtils {
         int width = Math.min(bitmap.getWidth(), Constant.THUMB_SIZE);
         int height = Math.max(1, bitmap.getHeight() * width / bitmap.getWidth());
         File thumb = new File(image.getParentFile(), "thumb_" + image.getName());
-        try (OutputStream out = new FileOutputStream(thumb)) {
-            Bitmap.createScaledBitmap(bitmap, width, height, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            return thumb.getPath();
-        } catch (IOException e) {
-            return "";
-        }
+        return saveJpeg(bitmap, thumb, width, height, 90) ? thumb.getPath() : "";
     }
 
     /**
-     * Writes bitmap at percent of its width and height into file as a JPEG of the given quality;
-     * false when it can't be written.
+     * Writes bitmap scaled to width x height into file as a JPEG of the given quality; false when
+     * it can't be written.
      */
-    public static boolean saveJpeg(Bitmap bitmap, File file, int percent, int quality) {
-        int width = Math.max(1, bitmap.getWidth() * percent / 100);
-        int height = Math.max(1, bitmap.getHeight() * percent / 100);
+    public static boolean saveJpeg(Bitmap bitmap, File file, int width, int height, int quality) {
         try (OutputStream out = new FileOutputStream(file)) {
             return Bitmap.createScaledBitmap(bitmap, width, height, true).compress(Bitmap.CompressFormat.JPEG, quality, out);
         } catch (IOException e) {

@@ -55,14 +55,31 @@ public class PolygonUtil {
     }
 
     /**
-     * A page for a stored image file, with its thumbnail. The image is first brought to the scan
-     * size and JPEG quality of the settings; one that can't be decoded is kept as it is.
+     * Writes a scanned picture into image at the scan size and JPEG quality of the settings; false
+     * when it can't be written. Every page is saved through here.
+     */
+    public static boolean saveScan(Context context, Bitmap bitmap, File image) {
+        int percent = SharedPrefsUtils.getScanSize(context).percent();
+        return ImageStorageUtils.saveJpeg(bitmap, image, Math.max(1, bitmap.getWidth() * percent / 100),
+                Math.max(1, bitmap.getHeight() * percent / 100), SharedPrefsUtils.getImgQuality(context));
+    }
+
+    /**
+     * A page for a stored image file, first brought to the settings through saveScan (one that
+     * can't be decoded is kept as it is).
      */
     public static Document createPage(Context context, File image) {
         Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
         if (bitmap != null) {
-            ImageStorageUtils.saveJpeg(bitmap, image, SharedPrefsUtils.getScanSize(context).percent(), SharedPrefsUtils.getImgQuality(context));
+            saveScan(context, bitmap, image);
         }
+        return createPage(image);
+    }
+
+    /**
+     * A page for a stored image file, with its thumbnail.
+     */
+    public static Document createPage(File image) {
         Document page = new Document("");
         page.name = image.getName();
         page.path = image.getPath();

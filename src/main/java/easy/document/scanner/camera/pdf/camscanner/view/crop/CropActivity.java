@@ -65,8 +65,8 @@ public class CropActivity extends BaseActivity {
     void saveCrop() {
         File page = ImageStorageUtils.newImageFile();
         Bitmap cropped = cropView.getCroppedBitmap();
-        if (ImageStorageUtils.saveJpeg(cropped, page, 100, 100)) {
-            PolygonUtil.InsertBatchData(this, Collections.singletonList(PolygonUtil.createPage(this, page)), parent != null ? parent : "");
+        if (PolygonUtil.saveScan(this, cropped, page)) {
+            PolygonUtil.InsertBatchData(this, Collections.singletonList(PolygonUtil.createPage(page)), parent != null ? parent : "");
             boolean full = cropped.getWidth() == source.getWidth() && cropped.getHeight() == source.getHeight();
             Analytics.logCropDoc(this, "0", full ? "full" : "frame");
             setResult(Activity.RESULT_OK);
