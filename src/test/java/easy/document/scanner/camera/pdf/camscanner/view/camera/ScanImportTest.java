@@ -162,8 +162,10 @@ public class ScanImportTest {
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, openCrop).setup().get();
         DocFragmentTest.idle();
         CropImageView view = crop.findViewById(R.id.iv_crop);
+        // Shown at exactly half its size, so the dragged corner lands on half pixels.
+        view.layout(0, 0, 1000 + 2 * view.getPaddingLeft(), 750 + 2 * view.getPaddingTop());
         float[] from = onScreen(view, 0, 0);
-        float[] to = onScreen(view, 1000, 750);
+        float[] to = onScreen(view, 1000.5f, 750.5f);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to[0], to[1], 0));
@@ -174,7 +176,7 @@ public class ScanImportTest {
         assertEquals(1, docs.size());
         List<Document> pages = pagesOf(docs.get(0));
         assertEquals(1, pages.size());
-        // The frame's 1000 x 750 at the default scan size, 70 %.
+        // The frame's 999 x 749 at the default scan size, 70 %.
         BitmapFactory.Options page = size(pages.get(0).path);
         assertEquals(700, page.outWidth, 2);
         assertEquals(525, page.outHeight, 2);

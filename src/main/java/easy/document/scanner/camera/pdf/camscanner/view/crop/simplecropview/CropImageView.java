@@ -45,11 +45,13 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * The part of the picture inside the frame.
+     * The part of the picture inside the frame, its edges rounded to whole pixels.
      */
     public Bitmap getCroppedBitmap() {
-        return Bitmap.createBitmap(bitmap, Math.round(frame.left), Math.round(frame.top),
-                Math.max(1, Math.round(frame.width())), Math.max(1, Math.round(frame.height())));
+        int left = Math.round(frame.left);
+        int top = Math.round(frame.top);
+        return Bitmap.createBitmap(bitmap, left, top,
+                Math.max(1, Math.round(frame.right) - left), Math.max(1, Math.round(frame.bottom) - top));
     }
 
     /** The frame's corners in the view: top-left, top-right, bottom-right, bottom-left. */
