@@ -19,9 +19,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import easy.document.scanner.camera.pdf.camscanner.R;
 import easy.document.scanner.camera.pdf.camscanner.ScanApplication;
@@ -31,6 +36,8 @@ import easy.document.scanner.camera.pdf.camscanner.view.activity.MainActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.PremiumTest;
 import easy.document.scanner.camera.pdf.camscanner.view.fragment.DocFragmentTest;
 
+import lib.co.wakeads.WakeAdsTest;
+import lib.co.wakeads.ui.WakeupSplashActivity;
 import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,20 +72,51 @@ public class AdsTest {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
     }
 
+    private ActivityController<MainActivity> main;
+
+    /** The main screen at the first start; the welcome screen it opens is in front of it. */
     private void start() {
-        activity = DocFragmentTest.startMain();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        main.pause();
+    }
+
+    private static long watchedAds() {
+        return ShadowLog.getLogsForTag("AppEventsLogger").stream().filter(log -> log.msg.contains("ad_watched")).count();
     }
 
     @Test
-    public void theBuiltInWaterfallLoadsAndTheBestReadyAdIsShown() throws Exception {
+    public void theMainScreenShowsTheWaterfallsAdOnlyInFrontAndNotOverTheWakeUpSplash() throws Exception {
         start();
         PremiumTest.waitFor(() -> ShadowLog.getLogsForTag("YandexMetrica").stream().anyMatch(log -> log.msg.startsWith("Request ad 1-9 {")));
+        PremiumTest.waitFor(() -> ScanApplication.adsManager().g_bRenneTecLoadedOrFailed);
+        DocFragmentTest.idle();
+        assertEquals("none over the welcome screen", 0, watchedAds());
 
-        // The main screen shows the loaded ad itself.
+        // Back on the main screen, it shows the best loaded ad itself.
+        main.resume();
         PremiumTest.waitFor(() -> logged("InterstitialAd", "shown /0000000/scanner_"));
-        PremiumTest.waitFor(() -> logged("AppEventsLogger", "ad_watched"));
         PremiumTest.waitFor(() -> ScanApplication.adsManager().g_bRenneTecShowed);
+        assertEquals(1, watchedAds());
         assertFalse("one show a minute", ScanApplication.adsManager().show(false));
+
+        // Six minutes in the background: the wake-up splash takes the return over with its own ad.
+        PremiumTest.waitFor(() -> RenneTec.isLoaded(true));
+        main.pause().stop();
+        WakeAdsTest.letTimePass(6 * 60_000);
+        ReflectionHelpers.setField(ScanApplication.adsManager(), "lastAdTime", System.currentTimeMillis() - 6 * 60_000);
+        shadowOf(activity).clearNextStartedActivities();
+        main.restart().start().resume();
+        Intent splash = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WakeupSplashActivity.class.getName(), splash.getComponent().getClassName());
+        DocFragmentTest.idle();
+        assertEquals("none of the main screen's own", 1, watchedAds());
+        Robolectric.buildActivity(WakeupSplashActivity.class, splash).setup();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(3_600));
+        assertEquals(2, watchedAds());
+        main.pause().resume();
+        DocFragmentTest.idle();
+        assertEquals(2, watchedAds());
     }
 
     @Test
@@ -180,6 +218,7 @@ public class AdsTest {
         ConsentInformation.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
         try {
             start();
+            main.resume();
             PremiumTest.waitFor(() -> logged("InterstitialAd", "shown /0000000/scanner_"));
             shownConsentDialog();
             long shownAt = easy.document.scanner.camera.pdf.camscanner.common.utils.SharedPrefsUtils.getLastConsentShown(activity);

@@ -70,7 +70,7 @@ public class WakeAdsTest {
     }
 
     /** Moves the lifecycle's pending pause, if any, that much into the past. */
-    private static void letTimePass(long millis) {
+    public static void letTimePass(long millis) {
         WakeUpLifecycle lifecycle = ReflectionHelpers.getStaticField(WakeAppLib.class, "wakeUpLifecycle");
         long pausedAt = ReflectionHelpers.getField(lifecycle, "appState");
         if (pausedAt != -1) {
