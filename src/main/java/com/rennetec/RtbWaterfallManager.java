@@ -122,7 +122,7 @@ public class RtbWaterfallManager implements AdReadyListener
             @Override
             public void subscribe(@NonNull ObservableEmitter<Waterfall> emitter)
             {
-                RtbWaterfallManager.this.client.connect(new WebSocketListener()
+                WebSocket socket = RtbWaterfallManager.this.client.connect(new WebSocketListener()
                 {
                     @Override
                     public void onOpen(WebSocket webSocket, Response response)
@@ -190,6 +190,8 @@ public class RtbWaterfallManager implements AdReadyListener
                         emitter.onComplete();
                     }
                 });
+                // A stream disposed first, by the timeout, closes its socket.
+                emitter.setCancellable(() -> socket.close(1000, null));
             }
         })
                 .take(1)

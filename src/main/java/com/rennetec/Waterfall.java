@@ -134,13 +134,14 @@ class Waterfall extends ArrayList<NetworkAd> {
                             Timber.tag(LOG_TAG).i("OnAdReady load " + loaded[current.get()].getAd().getNetworkName());
                             adReadyListener.onAdLoaded(loaded[current.get()].getAd());
                         }
-                        // A filled splash ad freezes the cursor, so no later position is ever
-                        // reported in this run.
+                        // A filled splash ad freezes the cursor, here or in the chain, so no later
+                        // position is ever reported in this run.
                         if (!adRequest.isLoaded() || !adRequest.getAd().isCacheable()) {
                             while (current.incrementAndGet() < size && loaded[current.get()] != null) {
                                 if (loaded[current.get()].isLoaded()) {
                                     Timber.tag(LOG_TAG).i("OnAdReady(Chain) load" + loaded[current.get()].getAd().getNetworkName());
                                     adReadyListener.onAdLoaded(loaded[current.get()].getAd());
+                                    if (loaded[current.get()].getAd().isCacheable()) break;
                                 }
                             }
                         }
@@ -227,6 +228,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                                 if (loaded[current.get()].isLoaded()) {
                                     Timber.tag(LOG_TAG).w("OnAdReady(Chain) loadByGroups %s", loaded[current.get()].getAd().getNetworkName());
                                     adReadyListener.onAdLoaded(loaded[current.get()].getAd());
+                                    if (loaded[current.get()].getAd().isCacheable()) break;
                                 }
                             }
                         }
@@ -529,9 +531,10 @@ class Waterfall extends ArrayList<NetworkAd> {
                 }
             }
 
-            // Sorts by position, then renumbers 0..size-1 so that each ad's position equals its
-            // index even when positions were duplicated or had gaps.
-            Collections.sort(waterfall, (ad1, ad2) -> compareByPriority(ad1, ad2));
+            // Sorts by priority when groups load by it, then by position, and renumbers 0..size-1 so
+            // that each ad's position equals its index even when positions were duplicated or had
+            // gaps, and each group holds consecutive positions.
+            Collections.sort(waterfall, (ad1, ad2) -> compareByPriority(ad1, ad2, waterfall.priorityEnabled));
 
             for (int i = 0, size = waterfall.size(); i < size; i++) {
                 try {
@@ -545,10 +548,11 @@ class Waterfall extends ArrayList<NetworkAd> {
         }
 
         /**
-         * Compares positions, not priorities.
+         * Compares priorities, when they count, then positions.
          */
-        private static int compareByPriority(NetworkAd ad1, NetworkAd ad2) {
-            return ad1.getWaterfallPosition().compareTo(ad2.getWaterfallPosition());
+        private static int compareByPriority(NetworkAd ad1, NetworkAd ad2, boolean byPriority) {
+            int priority = byPriority ? ad1.getPriority().compareTo(ad2.getPriority()) : 0;
+            return priority != 0 ? priority : ad1.getWaterfallPosition().compareTo(ad2.getWaterfallPosition());
         }
     }
 }

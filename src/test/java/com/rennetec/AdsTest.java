@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -179,6 +180,12 @@ public class AdsTest {
         throw new AssertionError("no button " + activity.getString(text));
     }
 
+    private boolean providersListed() {
+        Fragment providers = activity.getSupportFragmentManager().findFragmentByTag("providers_dialog");
+        ViewGroup list = providers == null || providers.getView() == null ? null : providers.getView().findViewById(R.id.providers);
+        return list != null && list.getChildCount() == 1 && ((TextView) list.getChildAt(0)).getText().toString().equals("Google");
+    }
+
     @Test
     public void anEeaUsersConsentChoiceIsStoredForTheNetworks() throws Exception {
         ConsentInformation.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
@@ -203,11 +210,17 @@ public class AdsTest {
             assertEquals(BuyPremiumActivity.class.getName(), started.getComponent().getClassName());
 
             RenneTec.goToProvidersDialog(activity.getSupportFragmentManager());
-            PremiumTest.waitFor(() -> {
-                Fragment providers = activity.getSupportFragmentManager().findFragmentByTag("providers_dialog");
-                ViewGroup list = providers == null || providers.getView() == null ? null : providers.getView().findViewById(R.id.providers);
-                return list != null && list.getChildCount() == 1 && ((TextView) list.getChildAt(0)).getText().toString().equals("Google");
-            });
+            PremiumTest.waitFor(this::providersListed);
+
+            // Turned, the screen is made anew, and the dialog with it, still listing the providers and their policy.
+            Bundle state = new Bundle();
+            main.saveInstanceState(state).stop().destroy();
+            main = Robolectric.buildActivity(MainActivity.class).setup(state);
+            activity = main.get();
+            shadowOf(activity).clearNextStartedActivities();
+            PremiumTest.waitFor(this::providersListed);
+            activity.getSupportFragmentManager().findFragmentByTag("providers_dialog").getView().findViewById(R.id.learn_how).performClick();
+            assertEquals("www.example.com", shadowOf(activity).getNextStartedActivity().getDataString());
         } finally {
             ConsentInformation.getInstance(activity).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_DISABLED);
         }

@@ -84,6 +84,17 @@ public class WaterfallTest {
     }
 
     @Test
+    public void groupsLoadByPriorityWhateverThePositionsAndTheirAdsAreReported() throws Exception {
+        String byPriority = "{\"waterfall\":{\"status\":\"success\",\"ttl\":5,\"priorityEnabled\":true,\"items\":["
+                + "{\"type\":\"facebook\",\"position\":1,\"priority\":2,\"placementId\":\"fb-placement\"},"
+                + "{\"type\":\"applovin\",\"position\":2,\"priority\":1}]}}";
+        parse(byPriority).loadAds(new Bundle());
+        PremiumTest.waitFor(() -> events.contains("Request ad 1-1"));
+        // AppLovin's filled splash ad ends the run before Facebook's group.
+        assertEquals(List.of("loaded applovin", "Request ad 1-1"), events);
+    }
+
+    @Test
     public void aRefreshedWaterfallsFlurryAdLoadsInTheRunningFlurrySession() throws Exception {
         String flurry = "{\"waterfall\":{\"status\":\"success\",\"ttl\":5,\"priorityEnabled\":false,\"items\":["
                 + "{\"type\":\"flurry\",\"position\":1,\"priority\":1,\"apiKey\":\"flurry-api-key\",\"adSpace\":\"space\"}]}}";

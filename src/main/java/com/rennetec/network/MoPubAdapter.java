@@ -168,8 +168,8 @@ public class MoPubAdapter extends NetworkAd<MoPubInterstitial> {
             currentInterstitial = (MoPubInterstitial) (orientation == Configuration.ORIENTATION_PORTRAIT ? ad : secondAd);
             currentInterstitial.setInterstitialAdListener(listener3);
 
-            // A throwing load() answers the pending emitter with false. Failures before this point
-            // are only logged.
+            // A throwing load() answers the pending emitter with false, and so does a failure
+            // before this point, such as no interstitial to pick.
             try {
                 currentInterstitial.load();
             } catch (Exception e){
@@ -178,6 +178,7 @@ public class MoPubAdapter extends NetworkAd<MoPubInterstitial> {
             }
         } catch (Exception e) {
             RennetecCrashlyticsUtils.logException(e);
+            emitResult(listener3.getEmitter(), false);
         }
     }
 

@@ -23,7 +23,7 @@ import sync.cloud.properties.TapScannerDb;
  */
 public class CloudSync {
 
-    private static CloudSync instance;
+    private static volatile CloudSync instance;
     private static DI dependencies;
 
     @Inject CloudManager cloudManager;

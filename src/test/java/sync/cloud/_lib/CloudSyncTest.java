@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -120,6 +121,7 @@ public class CloudSyncTest {
         choose(activity, R.id.rl_choose_none);
         assertEquals(0, SharedPrefsUtils.getCloudType(activity));
         assertTrue(activity.isFinishing());
+        assertFalse("no sync", ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
         CloudActivity again = openCloudScreen();
         again.findViewById(R.id.tv_cloud_sync).performClick();
@@ -181,8 +183,8 @@ public class CloudSyncTest {
     }
 
     @Test
-    public void googleDriveSignsInAndUploads() throws Exception {
-        storePage("page");
+    public void googleDriveSignsInUploadsAndDeletes() throws Exception {
+        Document doc = storePage("page");
         CloudActivity activity = openCloudScreen();
         choose(activity, R.id.rl_choose_google_drive);
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
@@ -192,6 +194,13 @@ public class CloudSyncTest {
         assertEquals(activity.getString(R.string.str_sync_competed), PremiumTest.toast(activity));
         assertEquals(1, cloudFiles("GoogleDrive/TapScanner").size());
         assertEquals(1, CloudSync.instance().cloud().getCloudStorageType());
+
+        // The page's removal reaches the cloud with the next sync.
+        DocumentRepository.removeDocumentWithChilds(activity, doc);
+        CloudActivity second = openCloudScreen();
+        choose(second, R.id.rl_choose_google_drive);
+        waitForSyncEnd(second);
+        assertEquals(List.of(), cloudFiles("GoogleDrive/TapScanner"));
     }
 
     @Test

@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.rennetec.R;
 import com.google.ads.consent.AdProvider;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.nex3z.flowlayout.FlowLayout;
 import com.transitionseverywhere.ChangeBounds;
 import com.transitionseverywhere.Fade;
@@ -56,10 +58,15 @@ public class ProvidersDialog extends AppCompatDialogFragment {
   }
 
   private final CompositeDisposable disposables = new CompositeDisposable();
+  private final Handler handler = new Handler();
 
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View dialogView = inflater.inflate(R.layout.fmt_providers_dialog, container, false);
+
+    // The setters keep their values in the arguments, so a dialog that the system recreates has them.
+    privacyUrl = getArguments().getString(ARG_PRIVACY_URL);
+    providers = new Gson().fromJson(getArguments().getString(ARG_PROVIDERS), new TypeToken<List<AdProvider>>() {}.getType());
 
     bindViews(dialogView);
 
@@ -69,7 +76,7 @@ public class ProvidersDialog extends AppCompatDialogFragment {
 
     // Providers are built 32 ms after the view is created. Until they arrive, the progress bar is
     // what shows.
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
         loadProviders(dialogView.getContext());
@@ -84,8 +91,9 @@ public class ProvidersDialog extends AppCompatDialogFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Disposing here drops a pending provider load, so its result is never added to the views of a
-    // destroyed layout.
+    // Removing the posted load and disposing a running one here, so no result is ever added to the
+    // views of a destroyed layout.
+    handler.removeCallbacksAndMessages(null);
     disposables.clear();
   }
 
@@ -98,6 +106,9 @@ public class ProvidersDialog extends AppCompatDialogFragment {
   private ScrollView scrollView;
   private TextView backButton;
   private ProgressBar progressBar;
+
+  private static final String ARG_PRIVACY_URL = "privacy_url";
+  private static final String ARG_PROVIDERS = "providers";
 
   private String appName;
   private String privacyUrl;
@@ -249,9 +260,9 @@ public class ProvidersDialog extends AppCompatDialogFragment {
   }
 
   public ProvidersDialog setProviders(List<AdProvider> providers) {
-    // Copies the list, so later changes by the caller do not reach the dialog. A null argument
-    // throws here.
-    this.providers = new ArrayList<>(providers);
+    // Copies the list into the arguments, so later changes by the caller do not reach the dialog. A
+    // null argument throws here.
+    getArguments().putString(ARG_PROVIDERS, new Gson().toJson(new ArrayList<>(providers)));
     return this;
   }
 
@@ -261,7 +272,7 @@ public class ProvidersDialog extends AppCompatDialogFragment {
   }
 
   public ProvidersDialog setPrivacyUrl(String privacyUrl) {
-    this.privacyUrl = privacyUrl;
+    getArguments().putString(ARG_PRIVACY_URL, privacyUrl);
     return this;
   }
 

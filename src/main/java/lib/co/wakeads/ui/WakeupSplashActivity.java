@@ -53,4 +53,11 @@ public class WakeupSplashActivity extends AppCompatActivity {
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A splash that is gone shows no ad and finishes nothing.
+        handler.removeCallbacks(startActivityRunnable);
+        super.onDestroy();
+    }
 }

@@ -70,8 +70,8 @@ public class DropboxStorage extends SynchronizedCloud {
     public static final String NOT_FOUND = "not_found";
     private final DbxSettingsStorage dbxStorage;
     /**
-     * True between starting the sign-in screen and the next signIn call, which then reads the
-     * token from that flow.
+     * True from starting the sign-in screen until sync stores the token from that flow, or an
+     * activation finds none.
      */
     boolean waitResult;
     private DbxClientV2 dbxClient;
@@ -102,6 +102,8 @@ public class DropboxStorage extends SynchronizedCloud {
             if (!synchronize) {
                 listener.cloudIsAuthenticated(2);
             } else {
+                // The token is stored from here on, so a later sign-in never reads this one again.
+                waitResult = false;
                 initializeDropbox(token);
             }
         } else {
@@ -389,8 +391,9 @@ public class DropboxStorage extends SynchronizedCloud {
                         emitter.onSuccess("path error");
                         return;
                     }
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                    FileOutputStream outputStream = null;
                     try {
+                        outputStream = new FileOutputStream(file);
                         dbxClient.files().download(metadata.getPathLower(), metadata.getRev()).download(outputStream);
                         notifyDevice(file);
                         emitter.onSuccess(file.getPath());

@@ -98,19 +98,20 @@ public class GoogleDriveStorage extends SynchronizedCloud {
         CloudSync.instance().googleAccount = signInAccount.getDisplayName();
         driveClient = Drive.getDriveClient(context, signInAccount);
         driveResourceClient = Drive.getDriveResourceClient(context, signInAccount);
-        // Cleared so a new account never reuses the previous account's folder; makeSync looks it
-        // up again.
-        appFolder = null;
         // Prevents overlapping syncs. release() resets the flag after completion or failure.
         if (!syncRunning) {
             syncRunning = true;
+            // Cleared so a new account never reuses the previous account's folder; makeSync looks
+            // it up again.
+            appFolder = null;
             makeSync();
         } else Timber.i("CLOUD/ GOOGLE/ SYNC ALREADY RUNNING");
     }
 
     private void startSync() {
         // Requires appFolder to have been set by checkFolder or folderCreated first.
-        Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.MIME_TYPE, "*/*")).build();
+        // Every child, whatever its type.
+        Query query = new Query.Builder().build();
         getDriveResourceClient()
                 .queryChildren(getAppFolder(), query)
                 .addOnSuccessListener(this::synchronize)
@@ -447,8 +448,10 @@ public class GoogleDriveStorage extends SynchronizedCloud {
      */
     private void checkFolder(MetadataBuffer appBuffer) {
         Timber.i("CLOUD/ GOOGLE/ CHECK FOLDER %s", appBuffer.getCount() > 0);
-        if (appBuffer.getCount() == 0) createFolder();
-        else {
+        if (appBuffer.getCount() == 0) {
+            appBuffer.release();
+            createFolder();
+        } else {
             appFolder = appBuffer.get(0).getDriveId().asDriveFolder();
             this.appBuffer = appBuffer;
             startSync();

@@ -146,7 +146,7 @@ public class Meri_Add_Wali_Class {
                 }
             });
 
-            Toast.makeText(mContext, "requesting", Toast.LENGTH_SHORT);
+            Toast.makeText(mContext, "requesting", Toast.LENGTH_SHORT).show();
 
         }
 
@@ -206,7 +206,7 @@ public class Meri_Add_Wali_Class {
         if (!AdsDekhao) {
             if (AdsCount) {
                 displayInterstitial();
-                Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT);
+                Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT).show();
 
             }
             if (AdsCount) {
@@ -229,7 +229,7 @@ public class Meri_Add_Wali_Class {
                     displayInterstitial();
                 }
             }, 500);
-            Toast.makeText(mContext, "displaying delay", Toast.LENGTH_SHORT);
+            Toast.makeText(mContext, "displaying delay", Toast.LENGTH_SHORT).show();
 
         }
 
@@ -242,7 +242,7 @@ public class Meri_Add_Wali_Class {
         if (!AdsDekhao) {
             if (AdsCount2 == 0) {
                 displayInterstitial();
-                Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT);
+                Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT).show();
 
             }
             if (AdsCount2 == 2) {
@@ -258,7 +258,7 @@ public class Meri_Add_Wali_Class {
     public void ADD_Chalao() {
         if (!AdsDekhao) {
             displayInterstitial();
-            Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT);
+            Toast.makeText(mContext, "displaying", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -217,7 +217,7 @@ public class Constant {
     public static final String LANG_KMR_FULL = "Kurdish, Northern";
     public static final String LANG_KIR_SHORT = "kir";
     public static final String LANG_KIR_FULL = "Kirghiz";
-    public static final String LANG_LAO_SHORT = "lai";
+    public static final String LANG_LAO_SHORT = "lao";
     public static final String LANG_LAO_FULL = "Lao";
     public static final String LANG_LAT_SHORT = "lat";
     public static final String LANG_LAT_FULL = "Latin";

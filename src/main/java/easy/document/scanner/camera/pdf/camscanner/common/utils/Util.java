@@ -47,18 +47,17 @@ public class Util {
         // replaces the earlier file.
         String pathTXT = textFilesDir.toString() + File.separator + strRootName + txtFileName;
 
-        try {
-            FileOutputStream fOut =new FileOutputStream(pathTXT);
+        try (FileOutputStream fOut =new FileOutputStream(pathTXT);
             // Both writing here and reading below use the platform default charset.
-            OutputStreamWriter out =new OutputStreamWriter(fOut);
+            OutputStreamWriter out =new OutputStreamWriter(fOut)) {
 
             out.write(text);
-            out.close();
         } catch (IOException e) {
             Crashlytics.logException(e);
+            // No path when writing failed.
+            return null;
         }
 
-        // The path is returned even when writing failed.
         return pathTXT;
     }
 

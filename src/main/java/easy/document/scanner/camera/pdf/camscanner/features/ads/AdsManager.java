@@ -79,7 +79,7 @@ public class AdsManager implements AdListener {
         Timber.tag(LOG_TAG).d("detachActivity %s %s", activity, this.activity);
         // Clears only when the same activity is passed, so a late detach of an older activity
         // keeps a newer attachment.
-        if (this.activity != null && this.activity.get().equals(activity)) {
+        if (this.activity != null && activity.equals(this.activity.get())) {
             this.activity.clear();
             this.activity = null;
         }

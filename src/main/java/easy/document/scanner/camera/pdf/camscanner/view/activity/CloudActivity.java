@@ -229,10 +229,11 @@ public class CloudActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onTypeChoose(int type) {
-        // Types 1 and 2 select Google Drive or Dropbox. Any other type leaves the stored storage
-        // type unchanged.
+        // Type 0 skips the sync and closes. Types 1 and 2 select Google Drive or Dropbox. Any other
+        // type leaves the stored storage type unchanged.
         if( type == 0){
             goBack();
+            return;
         }else if( type == 1){
             CloudSync.instance().cloud().setCloudStorageType( 1, this);
         }else if( type == 2){
@@ -255,13 +256,12 @@ public class CloudActivity extends BaseActivity implements View.OnClickListener,
 
         fileDst = new File(strDstFilepath);
         file = new File(strSrcFilepath);
+        File fileTmp = new File(strDstFilepath + ".tmp");
 
-        // Any copy error is swallowed. The source file is still deleted and the screen still
-        // closes.
-        try {
-            FileInputStream in = new FileInputStream(file);
-            FileOutputStream out = new FileOutputStream(fileDst);
-
+        // The copy goes to a temporary file that replaces the app's database only once complete. A
+        // copy error keeps both databases as they were, and the screen still closes.
+        boolean copied = false;
+        try (FileInputStream in = new FileInputStream(file); FileOutputStream out = new FileOutputStream(fileTmp)) {
             // The copy uses 4096-byte chunks, and read returns -1 at the end of the stream.
             byte[] buf = new byte[4096];
             int len;
@@ -270,12 +270,14 @@ public class CloudActivity extends BaseActivity implements View.OnClickListener,
                 out.write(buf, 0, len);
             }
 
-            in.close();
-            out.close();
-        }catch (Exception e){}
+            copied = true;
+        }catch (Exception e){
+            Crashlytics.logException(e);
+        }
 
         //Delete db file from temp directory.
-        file.delete();
+        if (copied && fileTmp.renameTo(fileDst)) file.delete();
+        else fileTmp.delete();
 
         goBack();
     }

@@ -128,7 +128,7 @@ public class OCRLanguageActivity extends BaseActivity
         m_ocrLangList.add(new OCRLanguage("Korean", "kor"));
         m_ocrLangList.add(new OCRLanguage("Kurdish", "kur"));
         m_ocrLangList.add(new OCRLanguage("Kurdish, Northern", "kmr"));
-        m_ocrLangList.add(new OCRLanguage("Lao", "lai"));
+        m_ocrLangList.add(new OCRLanguage("Lao", "lao"));
         m_ocrLangList.add(new OCRLanguage("Latin", "lat"));
         m_ocrLangList.add(new OCRLanguage("Latvian", "lav"));
         m_ocrLangList.add(new OCRLanguage("Lithuanian", "lit"));

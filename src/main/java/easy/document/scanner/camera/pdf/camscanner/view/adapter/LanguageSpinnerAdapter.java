@@ -115,7 +115,8 @@ public class LanguageSpinnerAdapter extends BaseAdapter implements ListAdapter
 	};
 
 	public boolean hasStableIds() {
-		return true;
+		// Ids are positions, which add() re-sorts.
+		return false;
 	}
 	public boolean isEnabled(int position) {
 		return true;

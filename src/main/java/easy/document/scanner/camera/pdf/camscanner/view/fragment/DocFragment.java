@@ -969,7 +969,8 @@ public class DocFragment extends Fragment
 
                     }
 
-                    if (batchFolder != null) {
+                    // A list that was left meanwhile opens nothing; the document shows in it next time.
+                    if (batchFolder != null && isAdded()) {
                         autoOpenFile(batchFolder.uid, batchFolder.name);
                     }
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -45,6 +46,7 @@ import easy.document.scanner.camera.pdf.camscanner.model.Document;
 import easy.document.scanner.camera.pdf.camscanner.model.Resolution;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.GridModeActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.MainActivity;
+import easy.document.scanner.camera.pdf.camscanner.view.activity.PremiumTest;
 import easy.document.scanner.camera.pdf.camscanner.view.crop.CropActivity;
 import easy.document.scanner.camera.pdf.camscanner.view.crop.simplecropview.CropImageView;
 import easy.document.scanner.camera.pdf.camscanner.view.fragment.DocFragmentTest;
@@ -264,14 +266,19 @@ public class ScanImportTest {
         assertEquals(activity.getString(R.string.error_can_not_read_image), ShadowToast.getTextOfLatestToast());
     }
 
+    private static Intent picked(Uri first, Uri second) {
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("images", first);
+        clip.addItem(new ClipData.Item(second));
+        picked.setClipData(clip);
+        return picked;
+    }
+
     @Test
     public void severalGalleryImagesBecomeOneBatchDocument() throws Exception {
         ShadowActivity.IntentForResult picker = click(R.id.btn_gallery);
-        Intent picked = new Intent();
-        ClipData clip = ClipData.newRawUri("images", image("a.jpg"));
-        clip.addItem(new ClipData.Item(image("b.jpg")));
-        picked.setClipData(clip);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked(image("a.jpg"), image("b.jpg")));
+        shadowOf(activity).clearNextStartedActivities();
 
         Intent opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {
@@ -284,6 +291,27 @@ public class ScanImportTest {
         assertEquals(1, docs.size());
         assertEquals(2, pagesOf(docs.get(0)).size());
         assertEquals(docs.get(0).uid, opened.getStringExtra(Constant.EXTRA_PARENT));
+    }
+
+    @Test
+    public void severalGalleryImagesImportedAfterTheListWasLeftOpenNothing() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        shadowOf(activity).getNextStartedActivityForResult();
+        // The second image is a pipe, so the import waits for it until the list is gone.
+        File pipe = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pipe.jpg");
+        assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+        ShadowActivity.IntentForResult picker = click(R.id.btn_gallery);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked(image("a.jpg"), Uri.fromFile(pipe)));
+        shadowOf(activity).clearNextStartedActivities();
+        main.pause().stop().destroy();
+        writePhoto(pipe, 40, 30);
+
+        PremiumTest.waitFor(() -> rootDocuments().size() == 1);
+        Thread.sleep(100);
+        DocFragmentTest.idle();
+        assertEquals(2, pagesOf(rootDocuments().get(0)).size());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -296,6 +296,7 @@ public class TagSetActivity extends BaseActivity {
             activity.m_tclSelected.addTag(tagItem);
             activity.inputTag.setText("");
             activity.hasChanges = true;
+            activity.updateTagsVisibility(activity.m_tclAvailable.getChildCount());
         });
     }
 

@@ -69,13 +69,7 @@ public class SettingsTest {
         DocFragmentTest.idle();
         assertEquals("eng", selectedLanguage(activity));
 
-        Spinner spinner = activity.findViewById(R.id.spinner_language);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (((OCRLanguage) spinner.getItemAtPosition(i)).strLangShort.equals("deu")) {
-                spinner.setSelection(i);
-            }
-        }
-        DocFragmentTest.idle();
+        choose(activity, "German");
         assertEquals("deu", SharedPrefsUtils.getOCRLanguage(activity));
         shadowOf(activity).clickMenuItem(R.id.action_ocr_language_cancel);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
@@ -84,9 +78,22 @@ public class SettingsTest {
         OCRLanguageActivity again = Robolectric.buildActivity(OCRLanguageActivity.class).setup().get();
         DocFragmentTest.idle();
         assertEquals("deu", selectedLanguage(again));
+        // Each language is stored under its three-letter code.
+        choose(again, "Lao");
+        assertEquals("lao", SharedPrefsUtils.getOCRLanguage(again));
         again.findViewById(R.id.btn_done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertTrue(again.isFinishing());
+    }
+
+    private static void choose(OCRLanguageActivity activity, String language) {
+        Spinner spinner = activity.findViewById(R.id.spinner_language);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((OCRLanguage) spinner.getItemAtPosition(i)).strLangFull.equals(language)) {
+                spinner.setSelection(i);
+            }
+        }
+        DocFragmentTest.idle();
     }
 
     private static void slideTo(StepSlider slider, int step) {
