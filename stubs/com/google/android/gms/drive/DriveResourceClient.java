@@ -1,5 +1,5 @@
 // Stand-in for the Google Drive Android API (cloud storage service, not reachable here): folders
-// and files of a local folder; each folder keeps its children's MIME types and custom properties
+// and files of a local folder; each folder keeps its children's custom properties
 // in a .meta.json beside them. Every call answers with a completed Task.
 package com.google.android.gms.drive;
 
@@ -112,9 +112,7 @@ public class DriveResourceClient {
 
     private static Metadata metadata(File file, JSONObject meta) throws JSONException {
         Map<CustomPropertyKey, String> properties = new HashMap<>();
-        String mimeType = file.isDirectory() ? DriveFolder.MIME_TYPE : "application/octet-stream";
         if (meta != null) {
-            mimeType = meta.getString("mime");
             JSONObject props = meta.getJSONObject("props");
             Iterator<String> keys = props.keys();
             while (keys.hasNext()) {
@@ -122,7 +120,7 @@ public class DriveResourceClient {
                 properties.put(new CustomPropertyKey(key, CustomPropertyKey.PRIVATE), props.getString(key));
             }
         }
-        return new Metadata(new DriveId(file), file.getName(), mimeType, properties);
+        return new Metadata(new DriveId(file), file.getName(), properties);
     }
 
     private static synchronized JSONObject readMeta(File dir) throws IOException, JSONException {
@@ -136,7 +134,7 @@ public class DriveResourceClient {
             props.put(property.getKey().getKey(), property.getValue());
         }
         JSONObject meta = readMeta(file.getParentFile());
-        meta.put(file.getName(), new JSONObject().put("mime", changeSet.mimeType).put("props", props));
+        meta.put(file.getName(), new JSONObject().put("props", props));
         Files.write(new File(file.getParentFile(), META).toPath(), meta.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Drive Android API (cloud storage service, not reachable here): a file's title, MIME type and custom properties.
+// Stand-in for the Google Drive Android API (cloud storage service, not reachable here): a file's title and custom properties.
 package com.google.android.gms.drive;
 
 import com.google.android.gms.drive.metadata.CustomPropertyKey;
@@ -9,13 +9,11 @@ public class Metadata {
 
     private final DriveId driveId;
     private final String title;
-    private final String mimeType;
     private final Map<CustomPropertyKey, String> customProperties;
 
-    Metadata(DriveId driveId, String title, String mimeType, Map<CustomPropertyKey, String> customProperties) {
+    Metadata(DriveId driveId, String title, Map<CustomPropertyKey, String> customProperties) {
         this.driveId = driveId;
         this.title = title;
-        this.mimeType = mimeType;
         this.customProperties = customProperties;
     }
 
@@ -34,10 +32,6 @@ public class Metadata {
     public String getFileExtension() {
         int dot = title.lastIndexOf('.');
         return dot < 0 ? "" : title.substring(dot + 1);
-    }
-
-    public String getMimeType() {
-        return mimeType;
     }
 
     public Map<CustomPropertyKey, String> getCustomProperties() {

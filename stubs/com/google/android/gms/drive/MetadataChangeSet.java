@@ -1,4 +1,4 @@
-// Stand-in for the Google Drive Android API (cloud storage service, not reachable here): the title, MIME type and custom properties a new file or folder gets.
+// Stand-in for the Google Drive Android API (cloud storage service, not reachable here): the title and custom properties a new file or folder gets (the stand-in keeps no MIME type: nothing queries by it).
 package com.google.android.gms.drive;
 
 import com.google.android.gms.drive.metadata.CustomPropertyKey;
@@ -9,18 +9,15 @@ import java.util.Map;
 public class MetadataChangeSet {
 
     final String title;
-    final String mimeType;
     final Map<CustomPropertyKey, String> customProperties;
 
     private MetadataChangeSet(Builder builder) {
         title = builder.title;
-        mimeType = builder.mimeType;
         customProperties = builder.customProperties;
     }
 
     public static class Builder {
         private String title;
-        private String mimeType = "application/octet-stream";
         private final Map<CustomPropertyKey, String> customProperties = new HashMap<>();
 
         public Builder setTitle(String title) {
@@ -29,7 +26,6 @@ public class MetadataChangeSet {
         }
 
         public Builder setMimeType(String mimeType) {
-            this.mimeType = mimeType;
             return this;
         }
 

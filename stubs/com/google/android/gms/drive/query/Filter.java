@@ -1,19 +1,17 @@
-// Stand-in for the Google Drive Android API (cloud storage service, not reachable here): a field's value to match exactly.
+// Stand-in for the Google Drive Android API (cloud storage service, not reachable here): a title to match exactly.
 package com.google.android.gms.drive.query;
 
 import com.google.android.gms.drive.Metadata;
 
 public class Filter {
 
-    private final SearchableField field;
     private final String value;
 
     Filter(SearchableField field, String value) {
-        this.field = field;
         this.value = value;
     }
 
     public boolean matches(Metadata metadata) {
-        return value.equals(field == SearchableField.TITLE ? metadata.getTitle() : metadata.getMimeType());
+        return value.equals(metadata.getTitle());
     }
 }

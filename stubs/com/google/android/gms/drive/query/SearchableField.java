@@ -2,5 +2,5 @@
 package com.google.android.gms.drive.query;
 
 public enum SearchableField {
-    TITLE, MIME_TYPE
+    TITLE
 }
