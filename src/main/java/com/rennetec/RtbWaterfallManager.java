@@ -12,7 +12,7 @@ import com.WaterfallAnalytics;
 import com.rennetec.consent.ConsentPreferences;
 import com.rennetec.network.MoPubAdapter;
 import com.rennetec.network.NetworkAd;
-import com.rennetec.network.doubleduck.DfpAdapter;
+import com.rennetec.network.doubleclick.DfpAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -61,7 +61,7 @@ public class RtbWaterfallManager implements AdReadyListener
      * Ads with equal priority compare as equal, so the set keeps only the first ad loaded at each
      * priority and add drops the later one.
      */
-    private TreeSet<NetworkAd> ads = new TreeSet<>((a1, a2) -> RtbWaterfallManager.this.compareAds(a1, a2));
+    private TreeSet<NetworkAd> ads = new TreeSet<>(RtbWaterfallManager::compareAds);
 
     private Bundle extras;
 
@@ -114,8 +114,6 @@ public class RtbWaterfallManager implements AdReadyListener
     private void requestWaterfall()
     {
         Timber.tag("Rennetec_RTB").e("initialize");
-
-        final RtbWaterfallManager manager = this;
 
         Observable.create(new ObservableOnSubscribe<Waterfall>()
         {
@@ -197,9 +195,9 @@ public class RtbWaterfallManager implements AdReadyListener
                 .take(1)
                 .timeout(timeoutSeconds, TimeUnit.SECONDS)
                 .onErrorReturnItem(new Waterfall(client, true, analytics, null))
-                .doOnNext(w -> manager.applyWaterfall(w))
-                .doOnError(e -> logError(e))
-                .doOnComplete(() -> manager.flushPendingShow())
+                .doOnNext(this::applyWaterfall)
+                .doOnError(RtbWaterfallManager::logError)
+                .doOnComplete(this::flushPendingShow)
                 .subscribeOn(Schedulers.computation())
                 .subscribe();
 
@@ -220,16 +218,11 @@ public class RtbWaterfallManager implements AdReadyListener
 
             long ttl = toTtlMillis(waterfall.getTtl());
 
-            final RtbWaterfallManager manager = this;
-
             // Request a fresh waterfall once this one expires
             Handler handler = new Handler(Looper.getMainLooper());
             // The expiry runs on the main thread; it clears the waterfall and requests a new one,
             // and loads asked for meanwhile are deferred through showPending.
-            handler.postDelayed(() ->
-            {
-                manager.expireWaterfall();
-            }, ttl);
+            handler.postDelayed(this::expireWaterfall, ttl);
         }
         catch (Exception ex)
         {
@@ -242,7 +235,7 @@ public class RtbWaterfallManager implements AdReadyListener
     private void expireWaterfall()
     {
         // Takes the same lock as loadAd and showAd so they never see the waterfall swapped midway.
-        synchronized (RtbWaterfallManager.this)
+        synchronized (this)
         {
             Timber.tag("Rennetec_RTB").i("Waterfall TTL");
             waterfall = null;
@@ -260,7 +253,7 @@ public class RtbWaterfallManager implements AdReadyListener
     {
         Timber.tag("Rennetec_RTB").i("Waterfall initialized");
 
-        synchronized (RtbWaterfallManager.this)
+        synchronized (this)
         {
             if (waterfall != null && showPending)
             {
@@ -296,7 +289,7 @@ public class RtbWaterfallManager implements AdReadyListener
 
                 for (NetworkAd ad : waterfall)
                 {
-                    if (DfpAdapter.class.isInstance(ad))
+                    if (ad instanceof DfpAdapter)
                     {
                         // A failure on one DFP adapter is logged and the loop moves on to the
                         // rest.
@@ -447,7 +440,7 @@ public class RtbWaterfallManager implements AdReadyListener
 
     public boolean showAd(boolean isSplash)
     {
-        synchronized (RtbWaterfallManager.this)
+        synchronized (this)
         {
             if (waterfall != null)
             {
@@ -471,7 +464,7 @@ public class RtbWaterfallManager implements AdReadyListener
                     }
                     else
                     {
-                        waterfall.postLoad(ad);
+                        waterfall.postShow(ad);
                         ads.remove(ad);
                         return true;
                     }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.WaterfallAnalytics;
 import com.rennetec.consent.ConsentPreferences;
 import com.rennetec.network.AmazonInterstitialAd;
-import com.rennetec.network.AppLovinInterstitialAd2;
+import com.rennetec.network.AppLovinAdapter;
 import com.rennetec.network.ChartboostInterstitialAd;
 import com.rennetec.network.FacebookInterstitialAd;
 import com.rennetec.network.FlurryInterstitialAd;
@@ -18,8 +18,8 @@ import com.rennetec.network.InMobiInterstitialAd;
 import com.rennetec.network.IronSourceAdapter;
 import com.rennetec.network.MoPubAdapter;
 import com.rennetec.network.NetworkAd;
-import com.rennetec.network.AdRequest2;
-import com.rennetec.network.doubleduck.DfpAdapter;
+import com.rennetec.network.AdRequest;
+import com.rennetec.network.doubleclick.DfpAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -107,14 +107,14 @@ class Waterfall extends ArrayList<NetworkAd> {
         final int size = this.size();
         final AtomicInteger current = new AtomicInteger();
         //The array keeps the results in it's corresponding position
-        final AdRequest2[] loaded = new AdRequest2[size];
+        final AdRequest[] loaded = new AdRequest[size];
 
         // Every ad loads at once. A timeout or error becomes an unfilled result, so each ad emits
         // exactly one result and every slot of loaded is set by completion.
         Observable.range(0, size)
                 .flatMap(i -> this.get(i).load(bundle).timeout(RenneTec.AD_LOADING_TIMEOUT, TimeUnit.MILLISECONDS).onErrorReturn(throwable -> {
                     RennetecCrashlyticsUtils.logException(throwable);
-                    return new AdRequest2(this.get(i), false);
+                    return new AdRequest(this.get(i), false);
                 }).subscribeOn(Schedulers.computation()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(adRequest -> {
@@ -156,7 +156,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                     // Only a filled splash ad counts here, so onNoFill still fires when non-splash
                     // ads were already delivered.
                     boolean isAdLoaded = false;
-                    for (int i = 0; i < 0 + size; i++) {
+                    for (int i = 0; i < size; i++) {
                         Timber.tag(LOG_TAG).i("Position %s %s loaded %s %s splash %s", i, loaded[i].isLoaded(), loaded[i].getAd().getAdName(), loaded[i].getAd().getWaterfallPosition(), loaded[i].getAd().isCacheable());
                         if ((loaded[i].isLoaded() && loaded[i].getAd() != null && loaded[i].getAd().isCacheable())) {
                             isAdLoaded = true;
@@ -181,11 +181,11 @@ class Waterfall extends ArrayList<NetworkAd> {
         final int size = this.size();
         final AtomicInteger current = new AtomicInteger();
         //The array keeps the results in it's corresponding position
-        final AdRequest2[] loaded = new AdRequest2[size];
+        final AdRequest[] loaded = new AdRequest[size];
         loadGroups(groupByPriority().values().iterator(), loaded, current, size, bundle);
     }
 
-    private void loadGroups(Iterator<List<NetworkAd>> contentIterator, final AdRequest2[] loaded, final AtomicInteger current, final int size, final Bundle bundle) {
+    private void loadGroups(Iterator<List<NetworkAd>> contentIterator, final AdRequest[] loaded, final AtomicInteger current, final int size, final Bundle bundle) {
         // Reached when every group is exhausted without a filled splash ad, or at once for an
         // empty waterfall.
         if (!contentIterator.hasNext()) {
@@ -208,7 +208,7 @@ class Waterfall extends ArrayList<NetworkAd> {
         Observable.range(0, list.size())
                 .flatMap(i -> list.get(i).load(bundle).timeout(RenneTec.AD_LOADING_TIMEOUT, TimeUnit.MILLISECONDS).onErrorReturn(throwable -> {
                     RennetecCrashlyticsUtils.logException(throwable);
-                    return new AdRequest2(list.get(i), false);
+                    return new AdRequest(list.get(i), false);
                 }).subscribeOn(Schedulers.computation()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(adRequest -> {
@@ -301,7 +301,7 @@ class Waterfall extends ArrayList<NetworkAd> {
         return result;
     }
 
-    private void sendFillReport(final AdRequest2[] requests) {
+    private void sendFillReport(final AdRequest[] requests) {
 
         // Runs off the calling thread. The emitter completes whether or not building or sending
         // the report threw.
@@ -311,7 +311,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                 object.put("type", "fillReport");
                 object.put("sdkVersion", 8);
                 JSONArray array = new JSONArray();
-                for (AdRequest2 request : requests) {
+                for (AdRequest request : requests) {
                     if (request == null) continue;
                     JSONObject item = new JSONObject();
                     item.put("type", request.getAd().getNetworkName());
@@ -369,12 +369,12 @@ class Waterfall extends ArrayList<NetworkAd> {
     /**
      * Showing always happens as a task on the main looper, including every fallback.
      */
-    public void postLoad(@NonNull NetworkAd ad) {
-        new Handler(Looper.getMainLooper()).post(() -> tryLoad(ad));
+    public void postShow(@NonNull NetworkAd ad) {
+        new Handler(Looper.getMainLooper()).post(() -> tryShow(ad));
     }
 
     // On failure, falls back to the next loaded ad after the failed position
-    private void tryLoad(@NonNull NetworkAd ad) {
+    private void tryShow(@NonNull NetworkAd ad) {
         try {
             ad.show();
         } catch (Exception ex) {
@@ -386,7 +386,7 @@ class Waterfall extends ArrayList<NetworkAd> {
             for (int j = positionFailed + 1; j < count; j++) {
                 NetworkAd network = this.get(j);
                 if (network.isReady()) {
-                    postLoad(network);
+                    postShow(network);
                     break;
                 }
             }
@@ -496,7 +496,7 @@ class Waterfall extends ArrayList<NetworkAd> {
                             adSource = new FlurryInterstitialAd(activity, jsonObjectItem, consent);
                             break;
                         case "applovin":
-                            adSource = new AppLovinInterstitialAd2(activity, consent);
+                            adSource = new AppLovinAdapter(activity, consent);
                             break;
                         case "amazonads":
                             adSource = new AmazonInterstitialAd(activity, jsonObjectItem, consent);

@@ -135,10 +135,9 @@ public class ConsentManager {
     final boolean lastOrder = prefs.getLastOrder();
     final boolean consent = prefs.getConsent();
 
-    // setAppId receives the number of ad providers, and that number appears in the "learn how"
-    // text.
+    // The number of ad providers appears in the "learn how" text.
     ConsentDialog dialog = ConsentDialog.newInstance()
-        .setAppId(consentInfo.getAdProviders().size())
+        .setProvidersCount(consentInfo.getAdProviders().size())
         .setNoAction(() -> onNonPersonalizedChosen(listener))
         .setOkAction(() -> onPersonalizedChosen(listener));
 

@@ -6,12 +6,12 @@ import io.reactivex.Observable;
 import io.reactivex.annotations.NonNull;
 
 /**
- * A single network ad source: load gives the outcome as an AdRequest2 stream, and show acts on a
+ * A single network ad source: load gives the outcome as an AdRequest stream, and show acts on a
  * loaded ad.
  */
 interface AdSource {
 
-    Observable<AdRequest2> load(@NonNull Bundle extras);
+    Observable<AdRequest> load(@NonNull Bundle extras);
 
     void show();
 }

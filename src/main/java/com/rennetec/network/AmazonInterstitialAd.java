@@ -37,7 +37,7 @@ public class AmazonInterstitialAd extends NetworkAd<InterstitialAd> {
     }
 
     @Override
-    public Observable<AdRequest2> load(Bundle extras) {
+    public Observable<AdRequest> load(Bundle extras) {
         errorMessage = null;
         return Observable.create(this::fetchAd);
     }
@@ -46,7 +46,7 @@ public class AmazonInterstitialAd extends NetworkAd<InterstitialAd> {
      * An ad that is already ready is reported at once, without loading again. The emitter goes
      * onto the shared listener before loadAd, so callbacks answer the latest request.
      */
-    private void fetchAd(ObservableEmitter<AdRequest2> emitter) throws Exception{
+    private void fetchAd(ObservableEmitter<AdRequest> emitter) throws Exception{
         if(isReady()){
             emitResult(emitter, true);
         } else {
@@ -87,9 +87,9 @@ public class AmazonInterstitialAd extends NetworkAd<InterstitialAd> {
 
     private class AmazonAdListener implements ExtendedAdListener{
 
-        private ObservableEmitter<AdRequest2> emitter;
+        private ObservableEmitter<AdRequest> emitter;
  
-        public void setEmitter(ObservableEmitter<AdRequest2> emitter) {
+        public void setEmitter(ObservableEmitter<AdRequest> emitter) {
             this.emitter = emitter;
         }
 

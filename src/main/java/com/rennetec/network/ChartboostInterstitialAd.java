@@ -44,7 +44,7 @@ public class ChartboostInterstitialAd extends NetworkAd<Object> {
     }
 
     @Override
-    public Observable<AdRequest2> load(Bundle extras) {
+    public Observable<AdRequest> load(Bundle extras) {
         Timber.tag(networkId).i("load ad");
         errorMessage = null;
         return Observable.create(this::fetchAd);
@@ -54,7 +54,7 @@ public class ChartboostInterstitialAd extends NetworkAd<Object> {
      * The emitter is set before caching so the delegate callback can reach it. A throw from
      * cacheInterstitial is logged and reported as a failure, with errorMessage left null.
      */
-    private void fetchAd(ObservableEmitter<AdRequest2> emitter) throws Exception{
+    private void fetchAd(ObservableEmitter<AdRequest> emitter) throws Exception{
         if(isReady()){
             emitResult(emitter, true);
         } else {
@@ -93,9 +93,9 @@ public class ChartboostInterstitialAd extends NetworkAd<Object> {
 
     private class ChartboostListener extends ChartboostDelegate{
 
-        private ObservableEmitter<AdRequest2> emitter;
+        private ObservableEmitter<AdRequest> emitter;
 
-        public void setEmitter(ObservableEmitter<AdRequest2> emitter) {
+        public void setEmitter(ObservableEmitter<AdRequest> emitter) {
             this.emitter = emitter;
         }
 

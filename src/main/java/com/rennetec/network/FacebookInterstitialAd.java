@@ -33,7 +33,7 @@ public class FacebookInterstitialAd extends NetworkAd<InterstitialAd>{
     }
 
     @Override
-    public Observable<AdRequest2> load(Bundle extras) {
+    public Observable<AdRequest> load(Bundle extras) {
         Timber.tag("Rennetec_Facebook").i("load ad");
         errorMessage = null;
         return Observable.create(this::fetchAd);
@@ -43,7 +43,7 @@ public class FacebookInterstitialAd extends NetworkAd<InterstitialAd>{
      * An ad that is loaded but invalidated is not ready, so it gets loaded again. Each request
      * puts a new listener on the shared ad, replacing the previous one.
      */
-    private void fetchAd(ObservableEmitter<AdRequest2> emitter) throws Exception{
+    private void fetchAd(ObservableEmitter<AdRequest> emitter) throws Exception{
         if(isReady()){
             Timber.tag("Rennetec_Facebook").w("onFacebookAdLoaded old %s", networkId);
             emitResult(emitter, true);
@@ -56,7 +56,7 @@ public class FacebookInterstitialAd extends NetworkAd<InterstitialAd>{
         }
     }
 
-    private void loadAd(ObservableEmitter<AdRequest2> emitter){
+    private void loadAd(ObservableEmitter<AdRequest> emitter){
         try {
             ad.loadAd();
         } catch (Exception e) {
@@ -70,8 +70,7 @@ public class FacebookInterstitialAd extends NetworkAd<InterstitialAd>{
     @Override
     public void show() {
         if(isReady()){
-            InterstitialAd readyAd = ad;
-            readyAd.show();
+            ad.show();
         }
     }
 
@@ -92,9 +91,9 @@ public class FacebookInterstitialAd extends NetworkAd<InterstitialAd>{
 
     class FacebookAdListener implements InterstitialAdListener {
 
-        private ObservableEmitter<AdRequest2> emitter;
+        private ObservableEmitter<AdRequest> emitter;
 
-        public FacebookAdListener(ObservableEmitter<AdRequest2> emitter) {
+        public FacebookAdListener(ObservableEmitter<AdRequest> emitter) {
             this.emitter = emitter;
         }
 

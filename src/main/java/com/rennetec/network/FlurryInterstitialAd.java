@@ -45,7 +45,7 @@ public class FlurryInterstitialAd extends NetworkAd<FlurryAdInterstitial> {
     }
 
     @Override
-    public Observable<AdRequest2> load(Bundle extras) {
+    public Observable<AdRequest> load(Bundle extras) {
         Timber.tag(logTag).i("load ad");
         errorMessage = null;
         return Observable.create(this::fetchAd);
@@ -56,7 +56,7 @@ public class FlurryInterstitialAd extends NetworkAd<FlurryAdInterstitial> {
      * later. Otherwise the existing ad, or a new one when this source has none yet (a refreshed
      * waterfall's), is fetched with a fresh listener.
      */
-    private void fetchAd(ObservableEmitter<AdRequest2> emitter) throws Exception{
+    private void fetchAd(ObservableEmitter<AdRequest> emitter) throws Exception{
         if(isReady()){
             emitResult(emitter, true);
         } else {
@@ -97,7 +97,7 @@ public class FlurryInterstitialAd extends NetworkAd<FlurryAdInterstitial> {
      * Runs from the agent's listener. It starts the session with the activity and replaces ad with
      * a new interstitial each time it runs.
      */
-    private void createAndFetch(ObservableEmitter<AdRequest2> emitter){
+    private void createAndFetch(ObservableEmitter<AdRequest> emitter){
         Timber.tag(logTag).w("fetch adSpace %s", adSpace);
         FlurryAgent.onStartSession(activity);
         ad = new FlurryAdInterstitial(activity, adSpace);
@@ -140,9 +140,9 @@ public class FlurryInterstitialAd extends NetworkAd<FlurryAdInterstitial> {
 
     private class FlurryAdListener implements FlurryAdInterstitialListener{
 
-        private ObservableEmitter<AdRequest2> emitter;
+        private ObservableEmitter<AdRequest> emitter;
 
-        public FlurryAdListener(ObservableEmitter<AdRequest2> emitter) {
+        public FlurryAdListener(ObservableEmitter<AdRequest> emitter) {
             this.emitter = emitter;
         }
 
@@ -188,10 +188,10 @@ public class FlurryInterstitialAd extends NetworkAd<FlurryAdInterstitial> {
         }
 
         @Override
-        public void onError(FlurryAdInterstitial flurryAdInterstitial, FlurryAdErrorType adErrorType, int i) {
-            // errorMessage takes the form "type <adErrorType> i <code>".
-            RennetecCrashlyticsUtils.logException(new Throwable(String.format("Flurry onError adErrorType: %s i: %s", adErrorType, i)));
-            errorMessage = "type " + adErrorType + " i " + i;
+        public void onError(FlurryAdInterstitial flurryAdInterstitial, FlurryAdErrorType adErrorType, int errorCode) {
+            // errorMessage takes the form "type <adErrorType> i <errorCode>".
+            RennetecCrashlyticsUtils.logException(new Throwable(String.format("Flurry onError adErrorType: %s i: %s", adErrorType, errorCode)));
+            errorMessage = "type " + adErrorType + " i " + errorCode;
             emitResult(emitter, false);
         }
 

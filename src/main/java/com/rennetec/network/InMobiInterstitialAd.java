@@ -26,7 +26,7 @@ public class InMobiInterstitialAd extends NetworkAd<InMobiInterstitial> {
 
     private final ConsentPreferences consent;
     private final String networkId;
-    private InMobiAdListener listener2;
+    private InMobiAdListener adListener;
 
     /**
      * placementId is read twice: as a string for the four-character id suffix and as a long for
@@ -43,8 +43,8 @@ public class InMobiInterstitialAd extends NetworkAd<InMobiInterstitial> {
         // to DEBUG for every build.
         InMobiSdk.init(activity, networkData.get("accountId").getAsString(), buildConsentJson());
         InMobiSdk.setLogLevel(InMobiSdk.LogLevel.DEBUG);
-        listener2 = new InMobiAdListener();
-        ad = new InMobiInterstitial(activity, networkData.get("placementId").getAsLong(), listener2);
+        adListener = new InMobiAdListener();
+        ad = new InMobiInterstitial(activity, networkData.get("placementId").getAsLong(), adListener);
 
     }
 
@@ -65,7 +65,7 @@ public class InMobiInterstitialAd extends NetworkAd<InMobiInterstitial> {
     }
 
     @Override
-    public Observable<AdRequest2> load(@NonNull Bundle extras) {
+    public Observable<AdRequest> load(@NonNull Bundle extras) {
         errorMessage = null;
         return Observable.create(this::fetchAd);
     }
@@ -74,7 +74,7 @@ public class InMobiInterstitialAd extends NetworkAd<InMobiInterstitial> {
      * Sets loading directly instead of through setLoading. The actual load is posted to the main
      * thread, so results always arrive later.
      */
-    private void fetchAd(ObservableEmitter<AdRequest2> emitter) throws Exception{
+    private void fetchAd(ObservableEmitter<AdRequest> emitter) throws Exception{
         if(isReady()){
             emitResult(emitter, true);
         }else{
@@ -87,9 +87,9 @@ public class InMobiInterstitialAd extends NetworkAd<InMobiInterstitial> {
      * The emitter goes onto the shared listener just before load, so callbacks answer the latest
      * request. A synchronous throw counts as a failure and carries the exception text.
      */
-    private void loadAd(ObservableEmitter<AdRequest2> emitter) {
+    private void loadAd(ObservableEmitter<AdRequest> emitter) {
         try {
-            listener2.setEmitter(emitter);
+            adListener.setEmitter(emitter);
             ad.load();
         } catch (Exception e) {
             Timber.e(e.getMessage());
@@ -101,8 +101,7 @@ public class InMobiInterstitialAd extends NetworkAd<InMobiInterstitial> {
     @Override
     public void show() {
         if(isReady()){
-            InMobiInterstitial readyAd = ad;
-            readyAd.show();
+            ad.show();
         }
     }
 
@@ -123,9 +122,9 @@ public class InMobiInterstitialAd extends NetworkAd<InMobiInterstitial> {
 
     private class InMobiAdListener implements InMobiInterstitial.InterstitialAdListener2{
 
-        private ObservableEmitter<AdRequest2> emitter;
+        private ObservableEmitter<AdRequest> emitter;
 
-        public void setEmitter(ObservableEmitter<AdRequest2> emitter) {
+        public void setEmitter(ObservableEmitter<AdRequest> emitter) {
             this.emitter = emitter;
         }
 

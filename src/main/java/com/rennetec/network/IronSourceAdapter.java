@@ -44,7 +44,7 @@ public class IronSourceAdapter extends NetworkAd<Object> {
     }
 
     @Override
-    public Observable<AdRequest2> load(@NonNull Bundle extra) {
+    public Observable<AdRequest> load(@NonNull Bundle extra) {
         Timber.tag("Rennetec_IronSource").i("load ad");
         // Clears the error left by the previous attempt, so that getters only see errors from this
         // load.
@@ -55,7 +55,7 @@ public class IronSourceAdapter extends NetworkAd<Object> {
         return Observable.create(this::requestAd);
     }
 
-    private void requestAd(ObservableEmitter<AdRequest2> emitter) throws Exception {
+    private void requestAd(ObservableEmitter<AdRequest> emitter) throws Exception {
         // An interstitial that is already loaded answers at once, and no new load is issued.
         if (isReady()) {
             emitResult(emitter, true);
@@ -67,7 +67,7 @@ public class IronSourceAdapter extends NetworkAd<Object> {
         }
     }
 
-    private void loadInterstitialAd(ObservableEmitter<AdRequest2> emitter) {
+    private void loadInterstitialAd(ObservableEmitter<AdRequest> emitter) {
         try {
             InterstitialListener listener = new IronSourceListener(emitter);
             // IronSource holds a single interstitial listener, so each load replaces it. Only the
@@ -108,9 +108,9 @@ public class IronSourceAdapter extends NetworkAd<Object> {
      * Bound to one load's emitter. Display callbacks go to the adapter's listener, if one is set.
      */
     private class IronSourceListener implements InterstitialListener {
-        private ObservableEmitter<AdRequest2> emitter;
+        private ObservableEmitter<AdRequest> emitter;
 
-        public IronSourceListener(ObservableEmitter<AdRequest2> emitter) {
+        public IronSourceListener(ObservableEmitter<AdRequest> emitter) {
             this.emitter = emitter;
         }
 

@@ -32,7 +32,7 @@ public class MoPubAdapter extends NetworkAd<MoPubInterstitial> {
     private String landscapeAdUnitId;
 
     private Activity activity;
-    private MoPubListener listener3;
+    private MoPubListener adListener;
 
     private final String idPrefix = "Mopub_id_";
 
@@ -56,7 +56,7 @@ public class MoPubAdapter extends NetworkAd<MoPubInterstitial> {
     public MoPubAdapter(Activity activity, JsonObject cfg, ConsentPreferences consent) {
         this.consent = consent;
         this.activity = activity;
-        listener3 = new MoPubListener();
+        adListener = new MoPubListener();
 
         // Config is handled on the main looper, so the ad unit ids and interstitials stay null
         // until that post runs.
@@ -66,9 +66,8 @@ public class MoPubAdapter extends NetworkAd<MoPubInterstitial> {
     private void onSdkInitialized() {
         createInterstitials();
 
-        // isInitialized() returns the loading flag. A load starts here only if requestAd set that
-        // flag while the SDK was starting.
-        if (isInitialized()) {
+        // A load starts here only if requestAd set the loading flag while the SDK was starting.
+        if (isLoading()) {
             loadOnMainThread();
         }
     }
@@ -132,21 +131,21 @@ public class MoPubAdapter extends NetworkAd<MoPubInterstitial> {
     }
 
     @Override
-    public Observable<AdRequest2> load(Bundle extra) {
+    public Observable<AdRequest> load(Bundle extra) {
         Timber.tag(logTag).i("load ad");
         errorMessage = null;
 
         return Observable.create(this::requestAd);
     }
 
-    private void requestAd(ObservableEmitter<AdRequest2> emitter) throws Exception {
+    private void requestAd(ObservableEmitter<AdRequest> emitter) throws Exception {
         if (isReady()) {
             emitResult(emitter, true);
         } else {
             setLoading(true);
 
             // The listener is shared, so a newer request replaces the emitter of an older one.
-            listener3.setEmitter(emitter);
+            adListener.setEmitter(emitter);
 
             if (MoPub.isSdkInitialized()) {
                 loadOnMainThread();
@@ -165,8 +164,8 @@ public class MoPubAdapter extends NetworkAd<MoPubInterstitial> {
             int orientation = activity.getResources().getConfiguration().orientation;
             // The interstitial is chosen by orientation at load time. Any non-portrait value,
             // including undefined, uses secondAd.
-            currentInterstitial = (MoPubInterstitial) (orientation == Configuration.ORIENTATION_PORTRAIT ? ad : secondAd);
-            currentInterstitial.setInterstitialAdListener(listener3);
+            currentInterstitial = orientation == Configuration.ORIENTATION_PORTRAIT ? ad : secondAd;
+            currentInterstitial.setInterstitialAdListener(adListener);
 
             // A throwing load() answers the pending emitter with false, and so does a failure
             // before this point, such as no interstitial to pick.
@@ -174,11 +173,11 @@ public class MoPubAdapter extends NetworkAd<MoPubInterstitial> {
                 currentInterstitial.load();
             } catch (Exception e){
                 RennetecCrashlyticsUtils.logException(e);
-                emitResult(listener3.getEmitter(), false);
+                emitResult(adListener.getEmitter(), false);
             }
         } catch (Exception e) {
             RennetecCrashlyticsUtils.logException(e);
-            emitResult(listener3.getEmitter(), false);
+            emitResult(adListener.getEmitter(), false);
         }
     }
 
@@ -206,12 +205,11 @@ public class MoPubAdapter extends NetworkAd<MoPubInterstitial> {
     @Override
     public void show() {
         if (currentInterstitial != null && isReady()) {
-            MoPubInterstitial interstitial = currentInterstitial;
-            interstitial.show();
+            currentInterstitial.show();
         }
     }
 
-    public boolean isInitialized() {
+    public boolean isLoading() {
         return loading;
     }
 
@@ -219,13 +217,13 @@ public class MoPubAdapter extends NetworkAd<MoPubInterstitial> {
      * A single instance serves every request, and it always reports to the latest emitter.
      */
     private class MoPubListener implements MoPubInterstitial.InterstitialAdListener {
-        private ObservableEmitter<AdRequest2> emitter;
+        private ObservableEmitter<AdRequest> emitter;
 
-        public void setEmitter(ObservableEmitter<AdRequest2> emitter) {
+        public void setEmitter(ObservableEmitter<AdRequest> emitter) {
             this.emitter = emitter;
         }
 
-        public ObservableEmitter<AdRequest2> getEmitter() {
+        public ObservableEmitter<AdRequest> getEmitter() {
             return emitter;
         }
 

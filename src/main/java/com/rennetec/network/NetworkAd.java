@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Base for one network's interstitial. Subclasses report every load through emitResult, which
- * sends one AdRequest2 and then completes the stream.
+ * sends one AdRequest and then completes the stream.
  */
 public abstract class NetworkAd<T> implements AdSource {
 
@@ -30,13 +30,13 @@ public abstract class NetworkAd<T> implements AdSource {
      * before. Always resets loading. With no emitter the result is only logged, and no subscriber
      * hears of it.
      */
-    protected void emitResult(ObservableEmitter<AdRequest2> emitter, boolean loaded) {
+    protected void emitResult(ObservableEmitter<AdRequest> emitter, boolean loaded) {
         if (loaded) {
             errorMessage = null;
         }
         setLoading(false);
         if(emitter != null) {
-            emitter.onNext(new AdRequest2(this, loaded));
+            emitter.onNext(new AdRequest(this, loaded));
             emitter.onComplete();
         } else {
             RennetecCrashlyticsUtils.logException(new Throwable("Subscriber is null"));
@@ -109,10 +109,10 @@ public abstract class NetworkAd<T> implements AdSource {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        NetworkAd<?> ad1 = (NetworkAd<?>) o;
+        NetworkAd<?> other = (NetworkAd<?>) o;
         // Compares the ad objects, waterfall position, network name, ad name and priority.
         // lastTag, listener, loading and errorMessage play no part in it.
-        return !(!objectsEqual(ad, ad1.ad) || !objectsEqual(secondAd, ad1.secondAd) || !objectsEqual(waterfallPosition, ad1.waterfallPosition) || !objectsEqual(networkName, ad1.networkName) || !objectsEqual(getAdName(), ad1.getAdName()) || !objectsEqual(priority, ad1.priority));
+        return objectsEqual(ad, other.ad) && objectsEqual(secondAd, other.secondAd) && objectsEqual(waterfallPosition, other.waterfallPosition) && objectsEqual(networkName, other.networkName) && objectsEqual(getAdName(), other.getAdName()) && objectsEqual(priority, other.priority);
 
     }
 

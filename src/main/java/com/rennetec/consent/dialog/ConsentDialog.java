@@ -155,7 +155,7 @@ public class ConsentDialog extends AppCompatDialogFragment {
   private ClickListener noAction;
   private ClickListener payAction;
 
-  private String appId;
+  private String providersCount;
   private String appName;
   private List<Integer> buttonOrder;
 
@@ -171,7 +171,7 @@ public class ConsentDialog extends AppCompatDialogFragment {
 
   private void setupSecondLine(Context context) {
     String secondText = String.format(context.getString(R.string.rennetec_second_line_text), appName);
-    String learnHowText = String.format(context.getString(R.string.rennetec_learn_how_line_text), appName, appId);
+    String learnHowText = String.format(context.getString(R.string.rennetec_learn_how_line_text), appName, providersCount);
 
     String fullText = secondText + " " + learnHowText;
 
@@ -226,11 +226,9 @@ public class ConsentDialog extends AppCompatDialogFragment {
     Window window = getDialog().getWindow();
 
     if (window != null) {
-      int width = ViewGroup.LayoutParams.MATCH_PARENT;
-      int height = ViewGroup.LayoutParams.MATCH_PARENT;
       WindowManager.LayoutParams params = window.getAttributes();
-      params.width = width;
-      params.height = height;
+      params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+      params.height = ViewGroup.LayoutParams.MATCH_PARENT;
       params.dimAmount = 0.7f;
       window.setAttributes(params);
       window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -247,13 +245,13 @@ public class ConsentDialog extends AppCompatDialogFragment {
     return this;
   }
 
-  public ConsentDialog setAppId(int number) {
-    this.appId = String.valueOf(number);
+  public ConsentDialog setProvidersCount(int count) {
+    this.providersCount = String.valueOf(count);
     return this;
   }
 
-  public ConsentDialog setPayAction(ClickListener o) {
-    this.payAction = o;
+  public ConsentDialog setPayAction(ClickListener payAction) {
+    this.payAction = payAction;
     return this;
   }
 

@@ -248,11 +248,9 @@ public class ProvidersDialog extends AppCompatDialogFragment {
     Window window = getDialog().getWindow();
 
     if (window != null) {
-      int width = ViewGroup.LayoutParams.MATCH_PARENT;
-      int height = ViewGroup.LayoutParams.MATCH_PARENT;
       WindowManager.LayoutParams params = window.getAttributes();
-      params.width = width;
-      params.height = height;
+      params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+      params.height = ViewGroup.LayoutParams.MATCH_PARENT;
       params.dimAmount = 0.7f;
       window.setAttributes(params);
       window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

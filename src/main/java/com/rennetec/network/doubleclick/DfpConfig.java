@@ -1,4 +1,4 @@
-package com.rennetec.network.doubleduck;
+package com.rennetec.network.doubleclick;
 
 /**
  * The DFP network's settings in the waterfall JSON, read by Gson.

@@ -21,7 +21,7 @@ import io.reactivex.ObservableEmitter;
 /**
  * The loaded AppLovinAd is kept in loadedAd, not in ad, so the type parameter is just Object.
  */
-public class AppLovinInterstitialAd2 extends NetworkAd<Object> {
+public class AppLovinAdapter extends NetworkAd<Object> {
 
     private Context context;
 
@@ -33,7 +33,7 @@ public class AppLovinInterstitialAd2 extends NetworkAd<Object> {
      * Uses the application context, so the SDK and dialog do not keep the activity. Consent is
      * passed on only for EEA users.
      */
-    public AppLovinInterstitialAd2(Activity activity, ConsentPreferences consent) {
+    public AppLovinAdapter(Activity activity, ConsentPreferences consent) {
         context = activity.getApplicationContext();
         networkId = "AppLovin_id_";
 
@@ -48,7 +48,7 @@ public class AppLovinInterstitialAd2 extends NetworkAd<Object> {
     }
 
     @Override
-    public Observable<AdRequest2> load(Bundle extras) {
+    public Observable<AdRequest> load(Bundle extras) {
         errorMessage = null;
         return Observable.create(this::fetchAd);
     }
@@ -57,7 +57,7 @@ public class AppLovinInterstitialAd2 extends NetworkAd<Object> {
      * loading is set only when a network request starts. Each request gets its own listener, so
      * overlapping loads each receive their own result.
      */
-    private void fetchAd(ObservableEmitter<AdRequest2> emitter) throws Exception{
+    private void fetchAd(ObservableEmitter<AdRequest> emitter) throws Exception{
         if (isReady()) {
             emitResult(emitter, true);
         } else {
@@ -67,9 +67,9 @@ public class AppLovinInterstitialAd2 extends NetworkAd<Object> {
     }
 
     private class AppLovinLoadListener implements AppLovinAdLoadListener {
-        private ObservableEmitter<AdRequest2> emitter;
+        private ObservableEmitter<AdRequest> emitter;
 
-        public AppLovinLoadListener(ObservableEmitter<AdRequest2> emitter) {
+        public AppLovinLoadListener(ObservableEmitter<AdRequest> emitter) {
             this.emitter = emitter;
         }
 
@@ -118,7 +118,7 @@ public class AppLovinInterstitialAd2 extends NetworkAd<Object> {
         @Override
         public void adClicked(AppLovinAd appLovinAd) {
             if(getListener() != null){
-                getListener().onAdClicked(AppLovinInterstitialAd2.this);
+                getListener().onAdClicked(AppLovinAdapter.this);
             }
         }
     }
@@ -127,14 +127,14 @@ public class AppLovinInterstitialAd2 extends NetworkAd<Object> {
         @Override
         public void adDisplayed(AppLovinAd appLovinAd) {
             if(getListener() != null){
-                getListener().onAdOpened(AppLovinInterstitialAd2.this);
+                getListener().onAdOpened(AppLovinAdapter.this);
             }
         }
  
         @Override
         public void adHidden(AppLovinAd appLovinAd) {
             if(getListener() != null){
-                getListener().onAdClosed(AppLovinInterstitialAd2.this);
+                getListener().onAdClosed(AppLovinAdapter.this);
             }
         }
     }

@@ -3,11 +3,11 @@ package com.rennetec.network;
 /**
  * Outcome of one load attempt: the source that ran it and whether it ended with an ad loaded.
  */
-public class AdRequest2 {
+public class AdRequest {
     private NetworkAd ad;
     private boolean loaded;
 
-    public AdRequest2(NetworkAd ad,boolean loaded) {
+    public AdRequest(NetworkAd ad,boolean loaded) {
         this.ad = ad;
         this.loaded = loaded;
     }

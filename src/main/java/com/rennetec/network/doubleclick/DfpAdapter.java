@@ -1,4 +1,4 @@
-package com.rennetec.network.doubleduck;
+package com.rennetec.network.doubleclick;
 
 import android.app.Activity;
 import android.location.Location;
@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.rennetec.RennetecCrashlyticsUtils;
 import com.rennetec.WebSocketConnector;
 import com.rennetec.consent.ConsentPreferences;
-import com.rennetec.network.AdRequest2;
+import com.rennetec.network.AdRequest;
 import com.rennetec.network.NetworkAd;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -49,7 +49,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
 
     private TagRotator tagRotator;
 
-    private String fallbackTag;
+    private String tagInUse;
     private final ConsentPreferences consent;
 
     public DfpAdapter(Activity activity, WebSocketConnector webSocketConnector, JsonObject config, String clientId, ConsentPreferences consent) {
@@ -63,11 +63,11 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
         this.webSocketConnector = webSocketConnector;
         // Starts as the configured fallback, then requestAdWithTag overwrites it with each tag
         // used. The fetch paths read config.fallbackTag instead.
-        fallbackTag = this.config.fallbackTag;
+        tagInUse = this.config.fallbackTag;
     }
 
     @Override
-    public Observable<AdRequest2> load(Bundle extra) {
+    public Observable<AdRequest> load(Bundle extra) {
         Timber.tag("Rennetec_DFP").i("load ad");
         errorMessage = null;
 
@@ -83,11 +83,11 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
         emitter.onSuccess(isReady());
     }
 
-    private ObservableSource<AdRequest2> loadAfterTag(Bundle extra, Boolean isReady) throws Exception {
+    private ObservableSource<AdRequest> loadAfterTag(Bundle extra, Boolean isReady) throws Exception {
         return Observable.create(emitter -> dispatchLoad(isReady, extra, emitter));
     }
 
-    private void dispatchLoad(Boolean isReady, Bundle extra, ObservableEmitter<AdRequest2> emitter) throws Exception {
+    private void dispatchLoad(Boolean isReady, Bundle extra, ObservableEmitter<AdRequest> emitter) throws Exception {
         // An already loaded ad is reused without fetching a new tag.
         if (isReady) {
             emitResult(emitter, true);
@@ -107,7 +107,7 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
         }
     }
 
-    private void fetchTag(ObservableEmitter<AdRequest2> emitter, Bundle extra) {
+    private void fetchTag(ObservableEmitter<AdRequest> emitter, Bundle extra) {
         // Local bid takes the tag from TagRotator. Otherwise the tag is requested over the
         // WebSocket.
         Observable<String> tagObservable = config.localBid ? fetchLocalBidTag() : fetchRemoteTag();
@@ -123,11 +123,11 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
                 .subscribe();
     }
 
-    private void requestAdWithTag(Bundle extra, ObservableEmitter<AdRequest2> emitter, String tag) throws Exception {
+    private void requestAdWithTag(Bundle extra, ObservableEmitter<AdRequest> emitter, String tag) throws Exception {
         try {
             // Records the tag in use, which getTagKey and getExtras report afterwards.
-            fallbackTag = tag;
-            setLastTag(fallbackTag);
+            tagInUse = tag;
+            setLastTag(tagInUse);
 
             PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder()
                     .tagForChildDirectedTreatment(config.coppaEnabled)
@@ -315,9 +315,9 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
     }
 
     private class DfpAdListener extends AdListener {
-        private ObservableEmitter<AdRequest2> emitter;
+        private ObservableEmitter<AdRequest> emitter;
 
-        public DfpAdListener(ObservableEmitter<AdRequest2> emitter) {
+        public DfpAdListener(ObservableEmitter<AdRequest> emitter) {
             this.emitter = emitter;
         }
 
@@ -331,9 +331,9 @@ public class DfpAdapter extends NetworkAd<PublisherInterstitialAd> {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            super.onAdFailedToLoad(i);
-            errorMessage = errorName(i);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            errorMessage = errorName(errorCode);
             Timber.tag("Rennetec_DFP").e("onAdFailedToLoad %s", errorMessage);
             if (tagRotator != null) tagRotator.retreat();
             emitResult(emitter, false);
