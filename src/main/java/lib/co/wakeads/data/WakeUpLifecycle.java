@@ -19,7 +19,7 @@ public final class WakeUpLifecycle {
     /**
      * -1 means no pending pause. Any other appState is the onPause time in milliseconds.
      */
-    private static long WAS_NOT_IN_BACKGROUND = -1;
+    private static final long WAS_NOT_IN_BACKGROUND = -1;
 
     private boolean started = false;
     private long appState = WAS_NOT_IN_BACKGROUND;

@@ -72,7 +72,7 @@ public final class WakeUpActivity extends AppCompatActivity {
             .delay(Timings.DESTROYER_TIME, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(bonus -> this.onBackPressed(), Timber::e);
+            .subscribe(ignored -> this.onBackPressed(), Timber::e);
     }
 
     @Override

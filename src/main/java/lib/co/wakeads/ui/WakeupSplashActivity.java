@@ -46,7 +46,7 @@ public class WakeupSplashActivity extends AppCompatActivity {
     }
 
     private void setupProgressBarAnimation() {
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.pb_loading);
+        ProgressBar progressBar = findViewById(R.id.pb_loading);
         ObjectAnimator objectAnimator = ObjectAnimator.ofInt(progressBar, "progress", 0, 100);
         // Lasts 2.5 s, so the bar is full about 1 s before the runnable fires.
         objectAnimator.setDuration(PROGRESS_BAR_ANIMATION_DURATION);
