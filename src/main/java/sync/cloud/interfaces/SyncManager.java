@@ -16,16 +16,16 @@ public interface SyncManager<T> {
 
     void addFiles(List<T> newCloudFiles, SyncCallback callback);
 
-    void deleteFile(T remoteFile, boolean isLocalFile, SyncCallback callback);
+    void deleteFile(T file, boolean deleteFromCloud, SyncCallback callback);
 
     /**
      * Deletes by numeric id instead of by file object.
      */
-    void deleteFileById(long id, boolean isLocalFile, SyncCallback callback);
+    void deleteFileById(long id, boolean deleteFromCloud, SyncCallback callback);
 
-    void deleteFiles(List<T> remoteFiles, boolean isLocalFile, SyncCallback callback);
+    void deleteFiles(List<T> files, boolean deleteFromCloud, SyncCallback callback);
 
-    void deleteFilesById(List<Long> remoteFiles, boolean isLocalFile, SyncCallback callback);
+    void deleteFilesById(List<Long> filesIds, boolean deleteFromCloud, SyncCallback callback);
 
     /**
      * Registers the listener for StateType changes. removeListener clears it.

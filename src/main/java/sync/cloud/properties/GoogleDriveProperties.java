@@ -21,31 +21,31 @@ public final class GoogleDriveProperties extends Properties {
     public GoogleDriveProperties() {
     }
 
-    public String getProperty(Map<CustomPropertyKey, String> properties, CustomPropertyKey templateId, String defaultValue) {
+    public String getProperty(Map<CustomPropertyKey, String> properties, CustomPropertyKey key, String defaultValue) {
         try {
             // A key present with a null value returns null, not defaultValue.
-            return properties.containsKey(templateId) ? properties.get(templateId) : defaultValue;
+            return properties.containsKey(key) ? properties.get(key) : defaultValue;
         } catch (Exception e) {
             Timber.e(e);
             return defaultValue;
         }
     }
 
-    public int getProperty(Map<CustomPropertyKey, String> properties, CustomPropertyKey templateId, int defaultValue) {
+    public int getProperty(Map<CustomPropertyKey, String> properties, CustomPropertyKey key, int defaultValue) {
         try {
             // Parse failures, including a null value, are caught below. Example: "abc" logs and
             // returns defaultValue.
-            return properties.containsKey(templateId) ? Integer.valueOf(properties.get(templateId)) : defaultValue;
+            return properties.containsKey(key) ? Integer.valueOf(properties.get(key)) : defaultValue;
         } catch (Exception e) {
             Timber.e(e);
             return defaultValue;
         }
     }
 
-    public long getProperty(Map<CustomPropertyKey, String> properties, CustomPropertyKey templateId, long defaultValue) {
+    public long getProperty(Map<CustomPropertyKey, String> properties, CustomPropertyKey key, long defaultValue) {
         try {
             // Same fallback as the int variant. Values beyond int range still parse here.
-            return properties.containsKey(templateId) ? Long.valueOf(properties.get(templateId)) : defaultValue;
+            return properties.containsKey(key) ? Long.valueOf(properties.get(key)) : defaultValue;
         } catch (Exception e) {
             Timber.e(e);
             return defaultValue;

@@ -19,5 +19,5 @@ public interface SyncDatabase {
 
     Single<List<TapScannerDb>> getFiles();
 
-    Single<List<TapScannerDb>> getFilesByIds(List<Long> id);
+    Single<List<TapScannerDb>> getFilesByIds(List<Long> ids);
 }

@@ -48,16 +48,16 @@ public class KeyStorage {
     }
 
 
-    public int getInt(String cloudStorageType) {
-        return preferences.getInt(cloudStorageType, DEFAULT_INT);
+    public int getInt(String key) {
+        return preferences.getInt(key, DEFAULT_INT);
     }
 
     public void saveInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public long getLong(String lastChangeId) {
-        return preferences.getLong(lastChangeId, DEFAULT_LONG);
+    public long getLong(String key) {
+        return preferences.getLong(key, DEFAULT_LONG);
     }
 
     public void saveLong(String key, long value) {

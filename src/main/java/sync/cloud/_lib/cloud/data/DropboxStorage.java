@@ -50,7 +50,10 @@ import sync.cloud._lib.cloud.repository.Navigator;
 import sync.cloud._lib.db.SyncDatabase;
 import sync.cloud._lib.storage.DbxSettingsStorage;
 import sync.cloud._lib.utils.FileStorageUtils;
+import sync.cloud.model.CloudType;
 import sync.cloud.properties.DropboxProperties;
+import sync.cloud.properties.Properties;
+import sync.cloud.properties.SyncSettings;
 import sync.cloud.properties.TapScannerDb;
 
 import timber.log.Timber;
@@ -77,16 +80,16 @@ public class DropboxStorage extends SynchronizedCloud {
     private DbxClientV2 dbxClient;
     private final DropboxProperties dbxProperties;
 
-    public DropboxStorage(Context context, Navigator navigator, SyncDatabase dao,
+    public DropboxStorage(Context context, Navigator navigator, SyncDatabase database,
                           DbxSettingsStorage dbxSettingsStorage, CloudStorageListener listener,
                           DropboxProperties dbxProperties) {
-        super(context, navigator, dao, listener);
+        super(context, navigator, database, listener);
         this.dbxStorage = dbxSettingsStorage;
         this.dbxProperties = dbxProperties;
     }
 
     /**
-     * When a token is stored, or sign-in has just returned one: activation only reports type 2,
+     * When a token is stored, or sign-in has just returned one: activation only reports Dropbox,
      * and sync stores the token and starts syncing. With no token, activation opens sign-in the
      * first time. The next activation clears the flag so a later one can try again. Sync without a
      * token does nothing.
@@ -100,7 +103,7 @@ public class DropboxStorage extends SynchronizedCloud {
 
         if (token != null) {
             if (!synchronize) {
-                listener.cloudIsAuthenticated(2);
+                listener.cloudIsAuthenticated(CloudType.DROPBOX);
             } else {
                 // The token is stored from here on, so a later sign-in never reads this one again.
                 waitResult = false;
@@ -216,16 +219,16 @@ public class DropboxStorage extends SynchronizedCloud {
     }
 
     /**
-     * Only property groups of tempId are included in the listing. The listing follows the cursor
+     * Only property groups of templateId are included in the listing. The listing follows the cursor
      * until hasMore is false, so every page is collected.
      */
-    private Pair<String, List<Metadata>> getMetadata(DbxUserFilesRequests requestsCloud, String tempId) throws DbxException {
+    private Pair<String, List<Metadata>> getMetadata(DbxUserFilesRequests requestsCloud, String templateId) throws DbxException {
         List<Metadata> files = new ArrayList<>();
-        Pair<String, List<Metadata>> customPair = new Pair<>(tempId, files);
+        Pair<String, List<Metadata>> customPair = new Pair<>(templateId, files);
 
-        List<String> aId = new ArrayList<>();
-        aId.add(tempId);
-        TemplateFilterBase templateFilterBase = TemplateFilterBase.filterSome(aId);
+        List<String> templateIds = new ArrayList<>();
+        templateIds.add(templateId);
+        TemplateFilterBase templateFilterBase = TemplateFilterBase.filterSome(templateIds);
         ListFolderResult result;
         try {
             result = requestsCloud.listFolderBuilder(getPath()).withIncludePropertyGroups(templateFilterBase).start();
@@ -284,35 +287,35 @@ public class DropboxStorage extends SynchronizedCloud {
         List<FileMetadata> downloadList = new ArrayList<>();
         List<Pair<FileMetadata, TapScannerDb>> deleteList = new ArrayList<>();
         for (FileMetadata metadata : metadataList) {
-            TapScannerDb dao = containsInLocal(list, getLocalPath(metadata, templateId));
-            if (dao == null) {
+            TapScannerDb row = containsInLocal(list, getLocalPath(metadata, templateId));
+            if (row == null) {
                 downloadList.add(metadata);
             } else {
-                if (!dao.isSyncedDropbox()) {
+                if (!row.isSyncedDropbox()) {
                     // Set here so the second loop no longer treats this row as unsynced.
-                    dao.setSyncedDropbox(true);
-                    updateList.add(dao);
+                    row.setSyncedDropbox(true);
+                    updateList.add(row);
                 }
             }
         }
-        for (TapScannerDb dao : list) {
-            if (!dao.isSyncedDropbox() || dao.isDeleteFromCloud()) {
-                FileMetadata metadata = containsCloud(metadataList, templateId, dao.getFilePath());
+        for (TapScannerDb row : list) {
+            if (!row.isSyncedDropbox() || row.isDeleteFromCloud()) {
+                FileMetadata metadata = containsCloud(metadataList, templateId, row.getFilePath());
                 if (metadata == null) {
-                    if (!dao.isDeleteFromCloud()) {
-                        if (isFileExists(dao.getFilePath())) {
-                            uploadList.add(dao);
+                    if (!row.isDeleteFromCloud()) {
+                        if (isFileExists(row.getFilePath())) {
+                            uploadList.add(row);
                         }
                     }
                 } else {
-                    if (dao.isDeleteFromCloud()) {
-                        deleteList.add(new Pair<>(metadata, dao));
+                    if (row.isDeleteFromCloud()) {
+                        deleteList.add(new Pair<>(metadata, row));
                     }
                 }
                 // Nothing is left in the cloud to delete, so the flag is cleared locally only.
-                if (dao.isDeleteFromCloud() && metadata == null) {
-                    dao.setDeleteFromCloud(false);
-                    updateList.add(dao);
+                if (row.isDeleteFromCloud() && metadata == null) {
+                    row.setDeleteFromCloud(false);
+                    updateList.add(row);
                 }
             }
         }
@@ -327,7 +330,7 @@ public class DropboxStorage extends SynchronizedCloud {
      */
     private String getLocalPath(FileMetadata metadata, String templateId) {
         PropertyGroup group = getAppProperties(metadata, templateId);
-        return FileStorageUtils.getSubFolderDir().getPath() + "/" + dbxProperties.getValue(group, "sync_path", NOT_FOUND);
+        return FileStorageUtils.getSubFolderDir().getPath() + "/" + dbxProperties.getValue(group, Properties.PROPERTY_PATH_KEY, NOT_FOUND);
     }
 
     private PropertyGroup getAppProperties(FileMetadata metadata, String templateId) {
@@ -388,7 +391,7 @@ public class DropboxStorage extends SynchronizedCloud {
                     // point outside the sub-folder. Such files are skipped.
                     if (!isInsideSubFolder(file)) {
                         Timber.w("CLOUD/ DROPBOX/ Skipped download to %s", file.getPath());
-                        emitter.onSuccess("path error");
+                        emitter.onSuccess(PATH_ERROR);
                         return;
                     }
                     FileOutputStream outputStream = null;
@@ -403,7 +406,7 @@ public class DropboxStorage extends SynchronizedCloud {
                         // Removes the partly written file so it is not matched as a local copy
                         // next time.
                         file.delete();
-                        emitter.onSuccess("path error");
+                        emitter.onSuccess(PATH_ERROR);
                     } finally {
                         close(outputStream);
                     }
@@ -422,16 +425,16 @@ public class DropboxStorage extends SynchronizedCloud {
     }
 
     private TapScannerDb createDatabaseRow(String path, FileMetadata metadata, String templateId) {
-        TapScannerDb dao = new TapScannerDb();
-        dao.setFilePath(path);
+        TapScannerDb row = new TapScannerDb();
+        row.setFilePath(path);
         // An error row carries only the marker path and is not marked synced.
-        if (path.equals("path error")) return dao;
+        if (path.equals(PATH_ERROR)) return row;
         PropertyGroup group = getAppProperties(metadata, templateId);
-        String name = dbxProperties.getValue(group, "sync_name", "Name");
-        dao.setName(name);
-        dao.setSyncedDropbox(true);
-        Timber.i("CLOUD/ DROPBOX/ created call %s", dao);
-        return dao;
+        String name = dbxProperties.getValue(group, Properties.PROPERTY_NAME_KEY, "Name");
+        row.setName(name);
+        row.setSyncedDropbox(true);
+        Timber.i("CLOUD/ DROPBOX/ created call %s", row);
+        return row;
     }
 
     //  Here we upload given files to cloud
@@ -439,16 +442,16 @@ public class DropboxStorage extends SynchronizedCloud {
         Timber.i("CLOUD/ Upload with %s", Arrays.toString(uploadList.toArray()));
         return Observable.fromIterable(uploadList)
                 .subscribeOn(Schedulers.io())
-                .flatMapSingle(files -> sendContents(files, templateId))
+                .flatMapSingle(row -> sendContents(row, templateId))
                 .toList()
                 .observeOn(Schedulers.io());
     }
 
-    private Single<TapScannerDb> sendContents(TapScannerDb dao, String templateId) {
+    private Single<TapScannerDb> sendContents(TapScannerDb row, String templateId) {
         return Single.create(emitter -> {
             FileInputStream stream = null;
             try {
-                String path = dao.getFilePath();
+                String path = row.getFilePath();
                 File file = new File(path);
                 stream = new FileInputStream(file);
 
@@ -456,10 +459,10 @@ public class DropboxStorage extends SynchronizedCloud {
                 String name = FileStorageUtils.getFileExtensionName(path);
 
                 List<PropertyField> fieldList = new ArrayList<>();
-                fieldList.add(new PropertyField("sync_name", dao.getName()));
+                fieldList.add(new PropertyField(Properties.PROPERTY_NAME_KEY, row.getName()));
                 // The cloud name is stored as sync_path. Downloads on any device rebuild the local
                 // path from it under the sub-folder.
-                fieldList.add(new PropertyField("sync_path", name));
+                fieldList.add(new PropertyField(Properties.PROPERTY_PATH_KEY, name));
 
                 PropertyGroup group = new PropertyGroup(templateId, fieldList);
                 List<PropertyGroup> appGroups = new ArrayList<>();
@@ -476,15 +479,15 @@ public class DropboxStorage extends SynchronizedCloud {
 
                 if (uploadedDoc != null) {
                     Timber.i("CLOUD/ DROPBOX/ Uploaded %s", uploadedDoc.toString());
-                    dao.setSyncedDropbox(true);
+                    row.setSyncedDropbox(true);
                 }
-                emitter.onSuccess(dao);
+                emitter.onSuccess(row);
             } catch (DbxException | IOException e) {
                 close(stream);
                 Timber.e(e, e instanceof RetryException ? "" + ((RetryException) e).getBackoffMillis() : "");
                 // The row is emitted unchanged and stays unsynced, so the next sync retries the
                 // upload. Errors never fail the zip.
-                emitter.onSuccess(dao);
+                emitter.onSuccess(row);
             }
         });
     }
@@ -499,16 +502,16 @@ public class DropboxStorage extends SynchronizedCloud {
                 .map(DeleteArg::new)
                 .toList()
                 .doOnSuccess(deleteBatchArgs -> dbxClient.files().deleteBatch(deleteBatchArgs))
-                .flatMap(pathLowers -> getCallsList(deleteList, false))
-                .onErrorResumeNext(throwable -> getCallsList(deleteList, true)) //  if some error occurred
+                .flatMap(pathLowers -> getRowsList(deleteList, false))
+                .onErrorResumeNext(throwable -> getRowsList(deleteList, true)) //  if some error occurred
                 .observeOn(Schedulers.io());
     }
 
-    private Single<List<TapScannerDb>> getCallsList(List<Pair<FileMetadata, TapScannerDb>> deleteList, boolean status) {
+    private Single<List<TapScannerDb>> getRowsList(List<Pair<FileMetadata, TapScannerDb>> deleteList, boolean status) {
         return Observable.fromIterable(deleteList)
                 .subscribeOn(Schedulers.computation())
                 .map(pair -> pair.second)
-                .doOnNext(dao -> dao.setDeleteFromCloud(status))
+                .doOnNext(row -> row.setDeleteFromCloud(status))
                 .toList();
     }
 
@@ -525,11 +528,11 @@ public class DropboxStorage extends SynchronizedCloud {
 
     @Override
     protected void syncFailed(Throwable throwable) {
-        // A rejected token is discarded and the storage type reset to 0, so the user has to sign
+        // A rejected token is discarded and the storage type reset to NONE, so the user has to sign
         // in again.
         if (throwable instanceof InvalidAccessTokenException) {
             dbxStorage.setToken(null);
-            CloudSync.instance().cloud().setCloudStorageType(0, null);
+            CloudSync.instance().cloud().setCloudStorageType(CloudType.NONE, null);
         }
         Timber.i("CLOUD/ DROPBOX/ Sync Failed");
         super.syncFailed(throwable);
@@ -544,6 +547,6 @@ public class DropboxStorage extends SynchronizedCloud {
     @NonNull
     private String getPath() {
         // Root folder for every synced file. It is created on the first listing if missing.
-        return "/TapScanner";
+        return "/" + SyncSettings.APP_FOLDER;
     }
 }

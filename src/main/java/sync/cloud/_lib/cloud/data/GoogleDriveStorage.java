@@ -49,7 +49,9 @@ import sync.cloud._lib.cloud.model.Patch;
 import sync.cloud._lib.cloud.repository.Navigator;
 import sync.cloud._lib.db.SyncDatabase;
 import sync.cloud._lib.utils.FileStorageUtils;
+import sync.cloud.model.CloudType;
 import sync.cloud.properties.GoogleDriveProperties;
+import sync.cloud.properties.SyncSettings;
 import sync.cloud.properties.TapScannerDb;
 
 import timber.log.Timber;
@@ -88,7 +90,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
             // With sync false this only reports authentication or opens sign-in. With sync true, a
             // missing or under-scoped account does nothing, so no sync starts and no listener is
             // told.
-            if (!sync) listener.cloudIsAuthenticated(1);
+            if (!sync) listener.cloudIsAuthenticated(CloudType.GOOGLE_DRIVE);
             else initializeDriveClient(signInAccount);
         } else if (!sync) navigator.googleSignIn(activity);
     }
@@ -171,30 +173,30 @@ public class GoogleDriveStorage extends SynchronizedCloud {
         List<Metadata> download = new ArrayList<>();
         List<Pair<DriveResource, TapScannerDb>> delete = new ArrayList<>();
         for (Metadata cloudData : cloud) {
-            TapScannerDb call = containsInLocal(local, getLocalPath(cloudData));
+            TapScannerDb row = containsInLocal(local, getLocalPath(cloudData));
             // No local row means download. A row that exists but is not flagged synced is only
             // marked synced.
-            if (call == null) {
+            if (row == null) {
                 download.add(cloudData);
-            } else if (!call.isSyncedGoogle()) {
-                call.setSyncedGoogle(true);
-                update.add(call);
+            } else if (!row.isSyncedGoogle()) {
+                row.setSyncedGoogle(true);
+                update.add(row);
             }
         }
         // This runs after the first loop, so rows marked synced there are skipped here unless they
         // are flagged for deletion.
-        for (TapScannerDb callData : local) {
-            if (callData.isSyncedGoogle() && !callData.isDeleteFromCloud()) continue;
-            Metadata data = containsCloud(cloud, FileStorageUtils.getFileExtensionName(callData.getFilePath()));
+        for (TapScannerDb row : local) {
+            if (row.isSyncedGoogle() && !row.isDeleteFromCloud()) continue;
+            Metadata data = containsCloud(cloud, FileStorageUtils.getFileExtensionName(row.getFilePath()));
             // Upload only when the local file still exists. A row whose file is gone and not
             // flagged for deletion is left untouched.
-            if (data == null && !callData.isDeleteFromCloud() && isFileExists(callData.getFilePath())) {
-                upload.add(callData);
-            } else if (data != null && callData.isDeleteFromCloud()) {
-                delete.add(new Pair<>(data.getDriveId().asDriveResource(), callData));
-            } else if (callData.isDeleteFromCloud() && data == null) {
-                callData.setDeleteFromCloud(false);
-                update.add(callData);
+            if (data == null && !row.isDeleteFromCloud() && isFileExists(row.getFilePath())) {
+                upload.add(row);
+            } else if (data != null && row.isDeleteFromCloud()) {
+                delete.add(new Pair<>(data.getDriveId().asDriveResource(), row));
+            } else if (row.isDeleteFromCloud() && data == null) {
+                row.setDeleteFromCloud(false);
+                update.add(row);
             }
         }
         Timber.i("CLOUD/ GOOGLE/ compare: update %s upload %s, download %s deleted %s", update.size(), upload.size(), download.size(), delete.size());
@@ -211,8 +213,8 @@ public class GoogleDriveStorage extends SynchronizedCloud {
      * it is present, the default is empty.
      */
     private String getNameFromMeta(Metadata file) {
-        String errorCallName = file.getCustomProperties().containsKey(googleProperties.getPathProperty()) ? "" : file.getOriginalFilename();
-        return googleProperties.getProperty(file.getCustomProperties(), googleProperties.getPathProperty(), errorCallName);
+        String defaultName = file.getCustomProperties().containsKey(googleProperties.getPathProperty()) ? "" : file.getOriginalFilename();
+        return googleProperties.getProperty(file.getCustomProperties(), googleProperties.getPathProperty(), defaultName);
     }
 
     private Metadata containsCloud(List<Metadata> cloud, String localName) {
@@ -223,10 +225,10 @@ public class GoogleDriveStorage extends SynchronizedCloud {
     }
 
     @Override
-    protected final Single<List<TapScannerDb>> runPatch(Patch compare) {
+    protected final Single<List<TapScannerDb>> runPatch(Patch patch) {
         // The cast only holds for patches built by compareLists. Any other Patch subtype throws
         // ClassCastException.
-        GooglePatch googlePatch = (GooglePatch) compare;
+        GooglePatch googlePatch = (GooglePatch) patch;
         Single<List<TapScannerDb>> update = Single.just(googlePatch.getUpdateList());
         Single<List<TapScannerDb>> download = downloadFiles(googlePatch.getDownloadList());
         Single<List<TapScannerDb>> upload = uploadFiles(googlePatch.getUploadList());
@@ -265,12 +267,12 @@ public class GoogleDriveStorage extends SynchronizedCloud {
         Timber.i("CLOUD/ GOOGLE/ googleProperties for %s  %s: %s", metadata.getOriginalFilename(), metadata.getFileExtension(), properties);
         return Single.just(metadata)
                 .subscribeOn(Schedulers.io())
-                .flatMap(callData -> Single.<String>create(emitter -> {
-                    DriveFile driveFile = callData.getDriveId().asDriveFile();
+                .flatMap(cloudData -> Single.<String>create(emitter -> {
+                    DriveFile driveFile = cloudData.getDriveId().asDriveFile();
                     final File baseDir = FileStorageUtils.getSubFolderDir();
                     // The name comes from a remote custom property and may contain ".." or
                     // separators. The canonical-path check keeps writes inside the sync folder.
-                    final File localFile = new File(baseDir, getNameFromMeta(callData));
+                    final File localFile = new File(baseDir, getNameFromMeta(cloudData));
                     if (!isInsideFolder(baseDir, localFile)) {
                         Timber.e("CLOUD/ GOOGLE/ download %s outside of folder", driveFile.getDriveId());
                         // An escaping path counts as a per-file failure, not a stream error, so
@@ -280,8 +282,8 @@ public class GoogleDriveStorage extends SynchronizedCloud {
                     }
                     getDriveResourceClient().openFile(driveFile, DriveFile.MODE_READ_ONLY, new OpenFileCallback() {
                         @Override
-                        public void onProgress(long l, long l1) {
-                            long progress = 100 * l / l1;
+                        public void onProgress(long bytesDownloaded, long bytesExpected) {
+                            long progress = 100 * bytesDownloaded / bytesExpected;
                         }
 
                         @Override
@@ -350,11 +352,11 @@ public class GoogleDriveStorage extends SynchronizedCloud {
     /**
      * On failure the row is still emitted, not marked synced, so the next sync retries the upload.
      */
-    private Single<TapScannerDb> sendContents(TapScannerDb call) {
+    private Single<TapScannerDb> sendContents(TapScannerDb row) {
         return Single.create(emitter -> getDriveResourceClient().createContents()
                 .continueWithTask(task -> {
                     DriveContents driveContent = task.getResult();
-                    String path = call.getFilePath();
+                    String path = row.getFilePath();
                     copyFile(new FileInputStream(new File(path)), driveContent.getOutputStream());
                     String fileName = FileStorageUtils.getFileExtensionName(path);
                     // Any path containing ".db" anywhere is typed as application; everything else
@@ -362,19 +364,19 @@ public class GoogleDriveStorage extends SynchronizedCloud {
                     String mimetype = path.contains(".db") ? "application/*" : "image/*";
                     MetadataChangeSet metadataChangeSet = new MetadataChangeSet.Builder()
                             .setTitle(fileName)
-                            .setCustomProperty(googleProperties.getNameProperty(), call.getName())
+                            .setCustomProperty(googleProperties.getNameProperty(), row.getName())
                             .setCustomProperty(googleProperties.getPathProperty(), fileName)
                             .setMimeType(mimetype).build();
                     return getDriveResourceClient().createFile(getAppFolder(), metadataChangeSet, driveContent);
                 })
                 .addOnSuccessListener(driveFile -> {
                     Timber.i("CLOUD/ GOOGLE/ FILE UPLOADED");
-                    call.setSyncedGoogle(true);
-                    emitter.onSuccess(call);
+                    row.setSyncedGoogle(true);
+                    emitter.onSuccess(row);
                 })
                 .addOnFailureListener(e -> {
                     Timber.e(e, "CLOUD/ GOOGLE/ FILE ERROR");
-                    emitter.onSuccess(call);
+                    emitter.onSuccess(row);
                 }));
     }
 
@@ -438,7 +440,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
     }
 
     private Task<MetadataBuffer> findFolder(Task<DriveFolder> task) {
-        Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, "TapScanner")).build();
+        Query query = new Query.Builder().addFilter(Filters.eq(SearchableField.TITLE, SyncSettings.APP_FOLDER)).build();
         return getDriveResourceClient().queryChildren(task.getResult(), query);
     }
 
@@ -478,7 +480,7 @@ public class GoogleDriveStorage extends SynchronizedCloud {
     private Task<DriveFolder> prepareFolderCreation(Task<DriveFolder> task) {
         DriveFolder parentFolder = task.getResult();
         MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
-                .setTitle("TapScanner")
+                .setTitle(SyncSettings.APP_FOLDER)
                 .setMimeType(DriveFolder.MIME_TYPE)
                 .build();
         return getDriveResourceClient().createFolder(parentFolder, changeSet);

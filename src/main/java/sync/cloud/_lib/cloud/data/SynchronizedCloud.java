@@ -69,14 +69,14 @@ public abstract class SynchronizedCloud {
      * Drops rows whose download failed, which are marked with PATH_ERROR.
      */
     protected final List<TapScannerDb> excludeErrors(List<TapScannerDb> list) {
-        List<TapScannerDb> listened = new ArrayList<>();
+        List<TapScannerDb> withoutErrors = new ArrayList<>();
         for (TapScannerDb temp : list) {
-            if (!temp.getFilePath().equals(PATH_ERROR)) listened.add(temp);
+            if (!temp.getFilePath().equals(PATH_ERROR)) withoutErrors.add(temp);
         }
-        return listened;
+        return withoutErrors;
     }
 
-    protected abstract Single<List<TapScannerDb>> runPatch(Patch compare);
+    protected abstract Single<List<TapScannerDb>> runPatch(Patch patch);
 
     protected final boolean isFileExists(String path) {
         File check = new File(path);

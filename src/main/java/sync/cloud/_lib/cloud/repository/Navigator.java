@@ -15,6 +15,8 @@ import javax.inject.Inject;
 import sync.cloud._lib.CloudSync;
 import sync.cloud._lib.di.scopes.Cloud;
 import sync.cloud.interfaces.Lifecycle;
+import sync.cloud.model.CloudType;
+import sync.cloud.properties.SyncSettings;
 
 import timber.log.Timber;
 
@@ -56,7 +58,7 @@ public class Navigator implements Lifecycle {
 
         if (activity != null) {
             // No activity result is delivered for this flow, so onResume picks up its end.
-            Auth.startOAuth2Authentication(activity, "YOUR_DROPBOX_APP_KEY");
+            Auth.startOAuth2Authentication(activity, SyncSettings.DROPBOX_KEY);
         }
     }
 
@@ -66,8 +68,7 @@ public class Navigator implements Lifecycle {
         // cleared first so later resumes do nothing.
         if (updateDropboxSettings) {
             updateDropboxSettings = false;
-            // 2 = Dropbox
-            CloudSync.instance().cloud().setCloudStorageType(2, null);
+            CloudSync.instance().cloud().setCloudStorageType(CloudType.DROPBOX, null);
         }
     }
 
@@ -77,8 +78,7 @@ public class Navigator implements Lifecycle {
         switch (requestCode) {
             case SIGN_IN_GOOGLE_REQUEST:
                 if (resultCode == Activity.RESULT_OK && updateGoogleSettings) {
-                    // 1 = Google Drive
-                    CloudSync.instance().cloud().setCloudStorageType(1, null);
+                    CloudSync.instance().cloud().setCloudStorageType(CloudType.GOOGLE_DRIVE, null);
                 }
 
                 // Cleared for every result code, so a later result without a new sign-in changes

@@ -37,6 +37,8 @@ import sync.cloud.interfaces.SyncCallback;
 import sync.cloud.interfaces.SyncController;
 import sync.cloud.interfaces.SyncManager;
 import sync.cloud.interfaces.SyncStateListener;
+import sync.cloud.model.CloudType;
+import sync.cloud.model.StateType;
 import sync.cloud.properties.DropboxProperties;
 import sync.cloud.properties.GoogleDriveProperties;
 import sync.cloud.properties.TapScannerDb;
@@ -44,8 +46,8 @@ import sync.cloud.properties.TapScannerDb;
 import timber.log.Timber;
 
 /**
- * Routes sync to one storage by type code: 1 is Drive, 2 is Dropbox, anything else is the stub.
- * State codes are 0 initial, 1 started, 2 completed, 3 refused and 4 failed.
+ * Routes sync to one storage by CloudType: Drive, Dropbox, anything else the stub. States are
+ * StateType's.
  */
 @Cloud
 public class SyncRepository implements CloudStorageListener, SyncManager<TapScannerDb>, CloudManager, SyncController {
@@ -80,8 +82,8 @@ public class SyncRepository implements CloudStorageListener, SyncManager<TapScan
         dropbox = new DropboxStorage(context, navigator, database, dropboxStorage, this, dropboxPartProps);
         stubCloud = new StubCloudStorage(this);
         this.syncStorage = syncStorage;
-        // The default of 0 gives the relay a value before any sync runs.
-        stateRelay = BehaviorRelay.createDefault(0);
+        // The default gives the relay a value before any sync runs.
+        stateRelay = BehaviorRelay.createDefault(StateType.NONE);
         // Cached copy, changed only in cloudIsAuthenticated. startSynchronization reads
         // syncStorage directly instead.
         cloudStorageType = syncStorage.getCloudStorage();
@@ -139,14 +141,14 @@ public class SyncRepository implements CloudStorageListener, SyncManager<TapScan
     @NonNull
     private SynchronizedCloud getCloudStorage(int cloudStorageType) {
         switch (cloudStorageType) {
-            case 1:
+            case CloudType.GOOGLE_DRIVE:
                 return googleDrive;
 
-            case 2:
+            case CloudType.DROPBOX:
                 return dropbox;
 
             default:
-                // Unknown codes, including 0, get the stub, so callers never receive null.
+                // Unknown types, NONE included, get the stub, so callers never receive null.
                 return stubCloud;
         }
     }
@@ -162,13 +164,13 @@ public class SyncRepository implements CloudStorageListener, SyncManager<TapScan
 
     @Override
     public void startSynchronization(boolean forceSync) {
-        // forceSync skips both the enabled and the Wi-Fi checks. A refused sync only publishes 3
-        // and starts nothing.
+        // forceSync skips both the enabled and the Wi-Fi checks. A refused sync only publishes
+        // CANCELED and starts nothing.
         if (forceSync || !isSyncForbidden()) {
-            stateRelay.accept(1);
+            stateRelay.accept(StateType.SYNCHRONIZATION);
             getCloudStorage(syncStorage.getCloudStorage()).synchronizeStorage();
         } else {
-            stateRelay.accept(3);
+            stateRelay.accept(StateType.CANCELED);
         }
 
     }
@@ -311,9 +313,9 @@ public class SyncRepository implements CloudStorageListener, SyncManager<TapScan
     }
 
     private void completeSync() {
-        getCloudStorage(0).completeSync();
-        getCloudStorage(1).completeSync();
-        getCloudStorage(2).completeSync();
+        getCloudStorage(CloudType.NONE).completeSync();
+        getCloudStorage(CloudType.GOOGLE_DRIVE).completeSync();
+        getCloudStorage(CloudType.DROPBOX).completeSync();
     }
 
     @Override
@@ -353,7 +355,6 @@ public class SyncRepository implements CloudStorageListener, SyncManager<TapScan
 
     @Override
     public void cloudIsAuthenticated(int cloudStorageType) {
-        syncStorage.getCloudStorage();
         // Stored and cached together, then an unforced sync starts with the new type.
         syncStorage.setCloudStorage(cloudStorageType);
         this.cloudStorageType = cloudStorageType;
@@ -362,11 +363,11 @@ public class SyncRepository implements CloudStorageListener, SyncManager<TapScan
 
     @Override
     public void syncCompleted() {
-        stateRelay.accept(2);
+        stateRelay.accept(StateType.COMPLETED);
     }
 
     @Override
     public void syncFailed() {
-        stateRelay.accept(4);
+        stateRelay.accept(StateType.FAILED);
     }
 }
