@@ -12,6 +12,8 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
+import easy.document.scanner.camera.pdf.camscanner.BuildConfig;
+
 import java.util.Calendar;
 
 import tap.lib.rateus.dialog.RateUsDialog;
@@ -164,7 +166,7 @@ public class RateUsManagement {
                     + "Rated: " + RateUsManagement.starsRated + "\n"
                     + getAndroidVersion() + '\n'
                     + getDeviceName() + "\n"
-                    + "Application version: 2.0.52"
+                    + "Application version: " + BuildConfig.VERSION_NAME
                     + "\nAB version: 8";
         } catch (Exception ex) {
             return feedback;
@@ -226,9 +228,9 @@ public class RateUsManagement {
         return (showingCounter % COUNTING_SHOW_RATE == 0);
     }
 
-    private static boolean shouldShowRateUsByTime(long lastShowedKey) {
+    private static boolean shouldShowRateUsByTime(long lastShowedTime) {
         final long millis = Calendar.getInstance().getTimeInMillis();
-        final long timeDif = millis - lastShowedKey;
+        final long timeDif = millis - lastShowedTime;
         // 86,400,000 ms still fits in an int before it is widened to long.
         final long msPerDay = 24 * 60 * 60 * 1000;
 

@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 import easy.document.scanner.camera.pdf.camscanner.common.Constant;
 import easy.document.scanner.camera.pdf.camscanner.model.Resolution;
 
+import sync.cloud.model.CloudType;
+
 /**
  * The app's settings in the default shared preferences.
  */
@@ -58,10 +60,10 @@ public class SharedPrefsUtils {
     }
 
     /**
-     * The cloud chosen in the cloud dialog: 0 none, 1 Google Drive, 2 Dropbox.
+     * The cloud chosen in the cloud dialog, as a CloudType.
      */
     public static int getCloudType(Context context) {
-        return prefs(context).getInt(KEY_CLOUD_TYPE, 0);
+        return prefs(context).getInt(KEY_CLOUD_TYPE, CloudType.NONE);
     }
 
     public static void setCloudType(Context context, int type) {

@@ -23,9 +23,9 @@ public class Util {
     private static final String strTypeTXT = "TXT";
     private static final String strUnderline = "_";
 
-    public static boolean isFileExit(String filePath){
+    public static boolean isFileExists(String filePath){
         File file = new File(filePath);
-        return file.exists() ? true : false;
+        return file.exists();
     }
 
     public static String saveText(String text){
@@ -38,10 +38,10 @@ public class Util {
 
         Random random = new Random();
         // The suffix ranges from 65 to 144 inclusive.
-        int integer = random.nextInt(80) + 65;
+        int suffix = random.nextInt(80) + 65;
 
         SimpleDateFormat formatter = new SimpleDateFormat(strTimePattern);
-        String txtFileName = formatter.format(new Date()) + strUnderline + integer + strEXTTXT;
+        String txtFileName = formatter.format(new Date()) + strUnderline + suffix + strEXTTXT;
         // This gives a file named like TapScanner<yyyyMMdd_HHmmss>_97.txt inside TapScanner/TXT.
         // Two saves in the same second with the same suffix share a name, and the later write
         // replaces the earlier file.

@@ -13,6 +13,7 @@ import com.rennetec.AdListener;
 import com.rennetec.RenneTec;
 import com.crashlytics.android.Crashlytics;
 
+import easy.document.scanner.camera.pdf.camscanner.common.Constant;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.Analytics;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.SharedPrefsUtils;
 import easy.document.scanner.camera.pdf.camscanner.view.activity.BuyPremiumActivity;
@@ -90,7 +91,7 @@ public class AdsManager implements AdListener {
             if (hasAttachedToActivity()) {
                 getActivity().startActivity(new Intent(getActivity(), BuyPremiumActivity.class));
             }
-        }, user::isPremium, waterfallAnalytics, "www.example.com");
+        }, user::isPremium, waterfallAnalytics, Constant.PRIVACY_POLICY_URL);
         RenneTec.setAdListener(this);
         // Premium users get no initial load, though RenneTec is still initialized and given the
         // listener.
@@ -100,7 +101,7 @@ public class AdsManager implements AdListener {
     }
 
     private boolean hasAttachedToActivity() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Timber.tag(LOG_TAG).d("hasAttachedToActivity %s", activity);
             // isDestroyed() exists only from API 17; older devices check just that the reference
             // is still alive.
@@ -140,7 +141,7 @@ public class AdsManager implements AdListener {
         lastLoadingTryTime = System.currentTimeMillis();
     }
 
-    public boolean show(boolean isTimeCheck) {
+    public boolean show(boolean isSplash) {
         if (user.isPremium()) {
             return false;
         }
@@ -151,10 +152,10 @@ public class AdsManager implements AdListener {
 
         // Within 60 seconds of the last close, this returns false and does not trigger a load.
         if (delta >= MIN_TIME_BETWEEN_ADS) {
-            boolean isLoaded = RenneTec.isLoaded(isTimeCheck);
+            boolean isLoaded = RenneTec.isLoaded(isSplash);
             Timber.tag(LOG_TAG).i("Try to show 2 %s", isLoaded);
             if (isLoaded) {
-                return RenneTec.showLoadedAd(isTimeCheck);
+                return RenneTec.showLoadedAd(isSplash);
             } else {
                 load();
             }

@@ -15,6 +15,7 @@ import com.github.johnpersano.supertoasts.library.SuperActivityToast;
 import com.github.johnpersano.supertoasts.library.utils.PaletteUtils;
 
 import easy.document.scanner.camera.pdf.camscanner.R;
+import easy.document.scanner.camera.pdf.camscanner.common.Constant;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.Analytics;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.SharedPrefsUtils;
 import easy.document.scanner.camera.pdf.camscanner.model.Document;
@@ -28,6 +29,8 @@ import java.util.List;
 
 import sync.cloud._lib.CloudSync;
 import sync.cloud.interfaces.SyncStateListener;
+import sync.cloud.model.CloudType;
+import sync.cloud.model.StateType;
 import sync.cloud.properties.TapScannerDb;
 
 /**
@@ -46,14 +49,14 @@ public class CloudActivity extends BaseActivity implements View.OnClickListener,
     private ProgressDialog mProgressDialog;
 
     /**
-     * States 2, 3 and 4 are treated as completed, canceled and failed. Any other state leaves the
-     * progress dialog up.
+     * Completed, canceled and failed states close the screen. Any other state leaves the progress
+     * dialog up.
      */
     private SyncStateListener m_syncStateListener = new SyncStateListener() {
         @Override
-        public void onSyncStateChanged(int i) {
-            switch (i){
-                case 2:
+        public void onSyncStateChanged(int state) {
+            switch (state){
+                case StateType.COMPLETED:
                     hideProgressDialog();
 
                     try {
@@ -71,7 +74,7 @@ public class CloudActivity extends BaseActivity implements View.OnClickListener,
                     goBack();
 
                     break;
-                case 3:
+                case StateType.CANCELED:
                     hideProgressDialog();
                     try {
                     SuperActivityToast.create(CloudActivity.this, new Style(), 1)
@@ -85,7 +88,7 @@ public class CloudActivity extends BaseActivity implements View.OnClickListener,
 
                     goBack();
                     break;
-                case 4:
+                case StateType.FAILED:
                     hideProgressDialog();
 
                     try {
@@ -118,8 +121,8 @@ public class CloudActivity extends BaseActivity implements View.OnClickListener,
      * Function to initiate the UI
      */
     void initUI(){
-        m_tvSkip = (TextView)findViewById(R.id.tv_cloud_skip);
-        m_tvSync = (TextView)findViewById(R.id.tv_cloud_sync);
+        m_tvSkip = findViewById(R.id.tv_cloud_skip);
+        m_tvSync = findViewById(R.id.tv_cloud_sync);
 
         m_tvSkip.setOnClickListener(this);
         m_tvSync.setOnClickListener(this);
@@ -129,7 +132,7 @@ public class CloudActivity extends BaseActivity implements View.OnClickListener,
      * Function to initiate the variables
      */
     void initVariable(){
-        m_bReceiveImage = getIntent().getBooleanExtra("ReceiveImage", false);
+        m_bReceiveImage = getIntent().getBooleanExtra(Constant.EXTRA_RECEIVE_IMAGE, false);
 
         //Set CloudSync can start
         CloudSync.instance().cloud().setCloudSyncEnabled(true);
@@ -144,14 +147,13 @@ public class CloudActivity extends BaseActivity implements View.OnClickListener,
         CloudSync.instance().lifecycle().onResume();
         CloudSync.instance().sync().setListener(m_syncStateListener);
 
-        // 1: Google Drive, 2: Dropbox
-        if( CloudSync.instance().cloud().getCloudStorageType() == 1)
+        if( CloudSync.instance().cloud().getCloudStorageType() == CloudType.GOOGLE_DRIVE)
         {
             // If the chosen provider has no account or token yet, the progress dialog is dropped
             // so the screen is not left blocked.
             if( CloudSync.instance().googleAccount == null)
                 hideProgressDialog();
-        }else if( CloudSync.instance().cloud().getCloudStorageType() == 2)
+        }else if( CloudSync.instance().cloud().getCloudStorageType() == CloudType.DROPBOX)
         {
             if( CloudSync.instance().dropboxToken == null)
                 hideProgressDialog();
@@ -202,7 +204,7 @@ public class CloudActivity extends BaseActivity implements View.OnClickListener,
      * Event handler on click sync button
      */
     void cloudSync(){
-        showChoodeTypeDlg();
+        showChooseTypeDlg();
     }
 
     /**
@@ -220,7 +222,7 @@ public class CloudActivity extends BaseActivity implements View.OnClickListener,
     /**
      * function to show choose cloud type dialog
      */
-    void showChoodeTypeDlg(){
+    void showChooseTypeDlg(){
         View view = LayoutInflater.from(this).inflate(R.layout.dlg_cloud_type, null);
 
         CloudTypeDialog dlg = new CloudTypeDialog(this, view, this);
@@ -229,15 +231,15 @@ public class CloudActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onTypeChoose(int type) {
-        // Type 0 skips the sync and closes. Types 1 and 2 select Google Drive or Dropbox. Any other
+        // NONE skips the sync and closes. GOOGLE_DRIVE and DROPBOX select that storage. Any other
         // type leaves the stored storage type unchanged.
-        if( type == 0){
+        if( type == CloudType.NONE){
             goBack();
             return;
-        }else if( type == 1){
-            CloudSync.instance().cloud().setCloudStorageType( 1, this);
-        }else if( type == 2){
-            CloudSync.instance().cloud().setCloudStorageType( 2, this);
+        }else if( type == CloudType.GOOGLE_DRIVE){
+            CloudSync.instance().cloud().setCloudStorageType( CloudType.GOOGLE_DRIVE, this);
+        }else if( type == CloudType.DROPBOX){
+            CloudSync.instance().cloud().setCloudStorageType( CloudType.DROPBOX, this);
         }
 
         syncFiles();

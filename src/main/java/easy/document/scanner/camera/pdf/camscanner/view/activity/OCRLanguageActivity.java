@@ -193,11 +193,11 @@ public class OCRLanguageActivity extends BaseActivity
 
     void initUI()
     {
-        m_spLanguage = (Spinner) findViewById(R.id.spinner_language);
-        m_ivMoreColumn = (ImageView) findViewById(R.id.iv_more_column);
-        m_ivOneColumn = (ImageView) findViewById(R.id.iv_one_column);
-        m_btnBack = (RelativeLayout) findViewById(R.id.btn_back);
-        m_btnDone = (RelativeLayout) findViewById(R.id.btn_done);
+        m_spLanguage = findViewById(R.id.spinner_language);
+        m_ivMoreColumn = findViewById(R.id.iv_more_column);
+        m_ivOneColumn = findViewById(R.id.iv_one_column);
+        m_btnBack = findViewById(R.id.btn_back);
+        m_btnDone = findViewById(R.id.btn_done);
 
         m_ivMoreColumn.setOnClickListener(this);
         m_ivOneColumn.setOnClickListener(this);
@@ -206,7 +206,7 @@ public class OCRLanguageActivity extends BaseActivity
 
         // Both branches load the same two inactive icons; only the loading call differs by API
         // level.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             m_ivOneColumn.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_one_col));
             m_ivMoreColumn.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_more_col));
         } else {
@@ -295,7 +295,7 @@ public class OCRLanguageActivity extends BaseActivity
         switch(mLayout)
         {
             case SIMPLE:
-                if (nVer < 21) {
+                if (nVer < Build.VERSION_CODES.LOLLIPOP) {
                     m_ivOneColumn.setImageDrawable(getResources().getDrawable(R.drawable.ic_one_col_active));
                     m_ivMoreColumn.setImageDrawable(getResources().getDrawable(R.drawable.ic_more_col));
                 } else {
@@ -305,7 +305,7 @@ public class OCRLanguageActivity extends BaseActivity
                 break;
 
             case COMPLEX:
-                if (nVer < 21) {
+                if (nVer < Build.VERSION_CODES.LOLLIPOP) {
                     m_ivOneColumn.setImageDrawable(getResources().getDrawable(R.drawable.ic_one_col));
                     m_ivMoreColumn.setImageDrawable(getResources().getDrawable(R.drawable.ic_more_col_active));
                 } else {
@@ -315,7 +315,7 @@ public class OCRLanguageActivity extends BaseActivity
                 break;
 
             case DO_NOTHING:
-                if (nVer < 21) {
+                if (nVer < Build.VERSION_CODES.LOLLIPOP) {
                     m_ivOneColumn.setImageDrawable(getResources().getDrawable(R.drawable.ic_one_col));
                     m_ivMoreColumn.setImageDrawable(getResources().getDrawable(R.drawable.ic_more_col));
                 } else {

@@ -49,10 +49,10 @@ public class AppLanguageAdapter extends BaseAdapter {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View langView = inflater.inflate(R.layout.item_language, parent, false);
 
-        TextView tvTitle = (TextView) langView.findViewById(R.id.tv_lang_title);
+        TextView tvTitle = langView.findViewById(R.id.tv_lang_title);
         tvTitle.setText(appLanguage.strTitle);
 
-        ImageView ivCheck = (ImageView) langView.findViewById(R.id.iv_lang_check);
+        ImageView ivCheck = langView.findViewById(R.id.iv_lang_check);
         if (appLanguage.bSelected) {
             ivCheck.setVisibility(View.VISIBLE);
         } else {

@@ -32,7 +32,7 @@ public class ChooseDialogAdapter extends ArrayAdapter<String> {
 
         // Get the data item for this position
         String item = getItem(position);
-        TextView tvSourceName = (TextView)convertView.findViewById(R.id.txtSrcName);
+        TextView tvSourceName = convertView.findViewById(R.id.txtSrcName);
         tvSourceName.setText(item);
 
         return convertView;

@@ -85,7 +85,7 @@ public class LanguageSpinnerAdapter extends BaseAdapter implements ListAdapter
 		// only supplies layout params.
 		View rowView = LayoutInflater.from(mContext).inflate(R.layout.row_ocr_language_item, parent, false);
 
-		m_tvLangName = (TextView)rowView.findViewById(R.id.tv_ocr_lang_name);
+		m_tvLangName = rowView.findViewById(R.id.tv_ocr_lang_name);
 
 		OCRLanguage ocrLang = mLanguages.get(position);
 		m_tvLangName.setText(ocrLang.strLangFull);

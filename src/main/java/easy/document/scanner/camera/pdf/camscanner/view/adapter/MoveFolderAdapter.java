@@ -31,25 +31,25 @@ public class MoveFolderAdapter extends BaseAdapter {
 	public int getCount() {return m_folderList.size();}
 
 	@Override
-	public Document getItem(int i) {return m_folderList.get(i);}
+	public Document getItem(int position) {return m_folderList.get(position);}
 
 	@Override
-	public long getItemId(int i) {return i;}
+	public long getItemId(int position) {return position;}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup viewGroup)
+	public View getView(int position, View convertView, ViewGroup viewGroup)
 	{
 		View rowView = LayoutInflater.from(context).inflate(R.layout.row_move_folder, viewGroup, false);
 
-		TextView tvFolderName = (TextView)rowView.findViewById(R.id.tv_folder_name);
-		tvFolderName.setText(m_folderList.get(i).name);
+		TextView tvFolderName = rowView.findViewById(R.id.tv_folder_name);
+		tvFolderName.setText(m_folderList.get(position).name);
 
-		ImageView ivFolderNew = (ImageView)rowView.findViewById(R.id.iv_folder_new);
-		ImageView ivFolder = (ImageView)rowView.findViewById(R.id.iv_folder);
+		ImageView ivFolderNew = rowView.findViewById(R.id.iv_folder_new);
+		ImageView ivFolder = rowView.findViewById(R.id.iv_folder);
 
 		// Position 0 always shows iv_folder_new instead of iv_folder, whatever Document it holds.
 		// Both icons are set on every call, so each row shows exactly one.
-		if(i == 0) {
+		if(position == 0) {
 			ivFolderNew.setVisibility(View.VISIBLE);
 			ivFolder.setVisibility(View.GONE);
 		}

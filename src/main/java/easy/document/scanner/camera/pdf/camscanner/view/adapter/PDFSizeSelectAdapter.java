@@ -33,29 +33,29 @@ public class PDFSizeSelectAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return m_pdfSizeList.get(i);
+	public Object getItem(int position) {
+		return m_pdfSizeList.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup viewGroup)
+	public View getView(int position, View convertView, ViewGroup viewGroup)
 	{
-		PDFSize pdfSize = m_pdfSizeList.get(i);
+		PDFSize pdfSize = m_pdfSizeList.get(position);
 
 		View rowView = LayoutInflater.from(mContext).inflate(R.layout.row_pdf_size_item_select, viewGroup, false);
 
-		TextView tvPdfSizeName = (TextView)rowView.findViewById(R.id.tv_pdf_size_name);
+		TextView tvPdfSizeName = rowView.findViewById(R.id.tv_pdf_size_name);
 		tvPdfSizeName.setText(pdfSize.name);
 
-		ImageView ivCheck = (ImageView)rowView.findViewById(R.id.iv_pdf_size_check);
+		ImageView ivCheck = rowView.findViewById(R.id.iv_pdf_size_check);
 		// The check mark follows bSelected alone, and nothing here limits how many sizes are
 		// marked. GONE also drops the icon's space from the row.
-		if(m_pdfSizeList.get(i).bSelected == true) {
+		if(m_pdfSizeList.get(position).bSelected == true) {
 			ivCheck.setVisibility(View.VISIBLE);
 		}
 		else {

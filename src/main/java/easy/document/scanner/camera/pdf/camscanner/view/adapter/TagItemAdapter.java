@@ -51,9 +51,9 @@ public class TagItemAdapter extends BaseAdapter {
 
 		View rowView = LayoutInflater.from(mContext).inflate(R.layout.item_tag, viewGroup, false);
 
-		TextView tvTagMark = (TextView)rowView.findViewById(R.id.tv_tag_mark);
-		TextView tvTagName = (TextView)rowView.findViewById(R.id.tv_tag_name);
-		TextView tvTagCount = (TextView)rowView.findViewById(R.id.tv_tag_count);
+		TextView tvTagMark = rowView.findViewById(R.id.tv_tag_mark);
+		TextView tvTagName = rowView.findViewById(R.id.tv_tag_name);
+		TextView tvTagCount = rowView.findViewById(R.id.tv_tag_count);
 
 		tvTagMark.setText(getTagMark(tagItem.tagName));
 		tvTagName.setText(tagItem.tagName);

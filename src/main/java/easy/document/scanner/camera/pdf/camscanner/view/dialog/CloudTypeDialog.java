@@ -10,9 +10,10 @@ import android.widget.RelativeLayout;
 import easy.document.scanner.camera.pdf.camscanner.R;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.SharedPrefsUtils;
 
+import sync.cloud.model.CloudType;
+
 /**
- * Lets the user pick a cloud target stored as a code: 0 none, 1 Google Drive, 2 Dropbox, matching
- * the row ids in onClick.
+ * Lets the user pick a cloud target, stored as its CloudType.
  */
 public class CloudTypeDialog extends Dialog implements View.OnClickListener {
 
@@ -47,7 +48,7 @@ public class CloudTypeDialog extends Dialog implements View.OnClickListener {
         rlChooseTypeDropBox.setOnClickListener(this);
         setContentView(view);
 
-        // Marks the saved choice; a stored code other than 0, 1 or 2 leaves every mark as the
+        // Marks the saved choice; any other stored code leaves every mark as the
         // layout set it.
         changeIV(SharedPrefsUtils.getCloudType(context));
     }
@@ -56,27 +57,27 @@ public class CloudTypeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_choose_none:
-                chooseType(0);
+                chooseType(CloudType.NONE);
                 break;
             case R.id.rl_choose_google_drive:
-                chooseType(1);
+                chooseType(CloudType.GOOGLE_DRIVE);
                 break;
             case R.id.rl_choose_dropbox:
-                chooseType(2);
+                chooseType(CloudType.DROPBOX);
                 break;
         }
     }
 
     void changeIV(int type) {
-        if (type == 0) {
+        if (type == CloudType.NONE) {
             ivChooseNone.setVisibility(View.VISIBLE);
             ivChooseGoogleDrive.setVisibility(View.GONE);
             ivChooseTypeDropBox.setVisibility(View.GONE);
-        } else if (type == 1) {
+        } else if (type == CloudType.GOOGLE_DRIVE) {
             ivChooseNone.setVisibility(View.GONE);
             ivChooseGoogleDrive.setVisibility(View.VISIBLE);
             ivChooseTypeDropBox.setVisibility(View.GONE);
-        } else if (type == 2) {
+        } else if (type == CloudType.DROPBOX) {
             ivChooseNone.setVisibility(View.GONE);
             ivChooseGoogleDrive.setVisibility(View.GONE);
             ivChooseTypeDropBox.setVisibility(View.VISIBLE);

@@ -19,7 +19,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -447,9 +446,9 @@ public class DocFragment extends Fragment
         tvSelectAll.setText(getString(R.string.str_select_all));
         tvSelectAll.setTextColor(getResources().getColor(R.color.colorWhite));
         tvSelectAll.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-        tvSelectAll.setLayoutParams(layoutParams1);
+        RelativeLayout.LayoutParams selectAllParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        selectAllParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        tvSelectAll.setLayoutParams(selectAllParams);
         rlSelectAll.addView(tvSelectAll);
 
         searchView = getActivity().findViewById(R.id.search_view);
@@ -488,7 +487,7 @@ public class DocFragment extends Fragment
 
         m_lvDocument = view.findViewById(R.id.document_list);
         m_lvDocument.setAdapter(mDocAdapter);
-        m_lvDocument.setOnItemClickListener((parent, view1, position, id) -> {
+        m_lvDocument.setOnItemClickListener((parent, itemView, position, id) -> {
             Document doc = m_arrData.get(position);
             // In multi mode a tap only toggles selection; outside it, locked documents are not
             // opened.
@@ -500,7 +499,7 @@ public class DocFragment extends Fragment
                 m_lvDocument.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 if (!doc.isLocked) {
 
-                    searchView.hideKeyboard(view1);
+                    searchView.hideKeyboard(itemView);
                     openFile(doc);
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.alert_lock), Toast.LENGTH_SHORT).show();
@@ -510,7 +509,7 @@ public class DocFragment extends Fragment
         });
 
 
-        m_lvDocument.setOnItemLongClickListener((AdapterView.OnItemLongClickListener) (parent, view12, position, id) -> {
+        m_lvDocument.setOnItemLongClickListener((parent, itemView, position, id) -> {
             Document doc = m_arrData.get(position);
             // Long press enters multi mode and selects the pressed row; returning true consumes
             // the event so the tap handler does not also run.
@@ -607,10 +606,9 @@ public class DocFragment extends Fragment
     public void startCamera() {
         Intent intent = new Intent(getActivity(), CameraActivity.class);
         // The empty parent is the same value loadDB queries for the top-level list.
-        intent.putExtra("parent", "");
-        // Request codes 1003, 1005 and 1006 are matched in onActivityResult; any result, including
-        // 1005's, sets m_bActivityChanged.
-        startActivityForResult(intent, 1003);
+        intent.putExtra(Constant.EXTRA_PARENT, "");
+        // Every result, the folder screen's too, sets m_bActivityChanged in onActivityResult.
+        startActivityForResult(intent, Constant.REQUEST_CAMERA_PHOTO);
 
     }
 
@@ -618,9 +616,9 @@ public class DocFragment extends Fragment
         if (doc.isDir) {
             Analytics.logOpenFolder(mContext);
             Intent intent = new Intent(getActivity(), FolderActivity.class);
-            intent.putExtra("parent", doc.uid);
-            intent.putExtra("name", doc.name);
-            startActivityForResult(intent, 1005);
+            intent.putExtra(Constant.EXTRA_PARENT, doc.uid);
+            intent.putExtra(Constant.EXTRA_NAME, doc.name);
+            startActivityForResult(intent, Constant.REQUEST_FOLDER);
 
         } else {
             // Documents need storage access before the grid screen opens; folders do not.
@@ -634,10 +632,10 @@ public class DocFragment extends Fragment
 
     private void openGridScreen(Document doc) {
         Intent intent = new Intent(getActivity(), GridModeActivity.class);
-        intent.putExtra("parent", doc.uid);
-        intent.putExtra("name", doc.name);
-        intent.putExtra("SHOW_RATE_US_KEY", true);
-        startActivityForResult(intent, 1006);
+        intent.putExtra(Constant.EXTRA_PARENT, doc.uid);
+        intent.putExtra(Constant.EXTRA_NAME, doc.name);
+        intent.putExtra(Constant.EXTRA_SHOW_RATE_US, true);
+        startActivityForResult(intent, Constant.REQUEST_GRID_ACTIVITY);
 
         meraAD.ADD_Chalao();
     }
@@ -645,9 +643,9 @@ public class DocFragment extends Fragment
 
     public void autoOpenFile(String parentid, String name) {
         Intent intent = new Intent(getActivity(), GridModeActivity.class);
-        intent.putExtra("parent", parentid);
-        intent.putExtra("name", name);
-        startActivityForResult(intent, 1006);
+        intent.putExtra(Constant.EXTRA_PARENT, parentid);
+        intent.putExtra(Constant.EXTRA_NAME, name);
+        startActivityForResult(intent, Constant.REQUEST_GRID_ACTIVITY);
     }
 
     @OnClick({R.id.btn_bar_back, R.id.btn_bar_select_all, R.id.btn_multi, R.id.btn_search, R.id.btn_sort, R.id.btn_camera,
@@ -839,7 +837,7 @@ public class DocFragment extends Fragment
     void showOnCreateFolderDlg(final boolean openAfterCreate) {
         // Non-premium users may hold at most 5 folders; with 5 already present the sixth is
         // refused.
-        if(!ScanApplication.userRepo().isUserPremium(mContext) && DBManager.getInstance().getFolderCount() >= 5){
+        if(!ScanApplication.userRepo().isUserPremium(mContext) && DBManager.getInstance().getFolderCount() >= Constant.LIMIT_FOLDER_COUNT){
             Analytics.logPremiumFeature(mContext, "More than 5 folders");
             showPremiumActivity();
             return;
@@ -882,9 +880,9 @@ public class DocFragment extends Fragment
         saveBatchModeWithGallery(ImagesPickerManager.handlePickerMultiResults(requestCode, resultCode, data));
 
         switch (requestCode) {
-            case 1003:
+            case Constant.REQUEST_CAMERA_PHOTO:
                 // camera could not take the picture
-                if (resultCode == 5) {
+                if (resultCode == Constant.RESULT_CODE_ERROR) {
                     Toast.makeText(getActivity(), R.string.error_can_not_take_image, Toast.LENGTH_LONG).show();
                 } else if (resultCode == Activity.RESULT_OK) {
                     // Flags other than 1 go straight to cropping; flags equal to 1 mean a JSON
@@ -892,7 +890,7 @@ public class DocFragment extends Fragment
                     if (data.getFlags() != 1) {
                         CropActivity.cropNewFile(getActivity(), DetectionResult.FIX_RECT_MODE.FIX_RECT_CAMERA, null, false);
                     } else {
-                        String resultListString = data.getStringExtra("DocumentArray");
+                        String resultListString = data.getStringExtra(Constant.EXTRA_DOC_ARRAY);
                         List<Document> listDoc = new Gson().fromJson(resultListString, new TypeToken<List<Document>>() {
                         }.getType());
                         Document batchFolder = PolygonUtil.InsertBatchData(mContext, listDoc, null);
@@ -904,7 +902,7 @@ public class DocFragment extends Fragment
                 }
                 break;
 
-            case 1006:
+            case Constant.REQUEST_GRID_ACTIVITY:
                 if (resultCode == Activity.RESULT_OK) {
                     updateList();
                 }
@@ -914,7 +912,7 @@ public class DocFragment extends Fragment
                     m_tagFilter = data.getLongExtra(Constant.EXTRA_TAG_SELECT, -1);
                 }
                 break;
-            case 1010:
+            case Constant.REQUEST_SHARE_DOC:
                 // Cleared on return whatever the result code.
                 ImageStorageUtils.clearShareFolder();
                 break;
@@ -941,7 +939,7 @@ public class DocFragment extends Fragment
         if (nSize == 0) {
             return;
         } else if (nSize == 1) {
-            final GalleryImage curgalImage =GalleryImage.class.cast(galImageList.get(0));
+            final GalleryImage curgalImage = galImageList.get(0);
             if (PolygonUtil.importGalleryImage(mContext, curgalImage.getBitmapUri())) {
                 CropActivity.cropNewFile(getActivity(), DetectionResult.FIX_RECT_MODE.FIX_RECT_GALLERY, null, false);
             } else {
@@ -965,7 +963,7 @@ public class DocFragment extends Fragment
                 ((Activity) mContext).runOnUiThread(() -> {
                     try {
                         dialog.dismiss();
-                    } catch (IllegalArgumentException i) {
+                    } catch (IllegalArgumentException ignored) {
 
                     }
 

@@ -126,7 +126,7 @@ public class LoosePartsTest {
     @Test
     public void savedTextReadsBack() {
         String path = Util.saveText("first line\nsecond line");
-        assertTrue(Util.isFileExit(path));
+        assertTrue(Util.isFileExists(path));
         assertEquals("first line\nsecond line\n", Util.readText(path));
     }
 }

@@ -131,7 +131,7 @@ public class SettingImageQualityActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			// Returning from the premium screen
-			case 1012: {
+			case Constant.REQUEST_PREMIUM_ACTIVITY: {
 				m_bPremiumShow = false;
 				if(ScanApplication.userRepo().isUserPremium(this)) {
 					SharedPrefsUtils.setScanSize(this, Resolution.FULL);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import co.lujun.androidtagview.TagItem;
 
 import easy.document.scanner.camera.pdf.camscanner.R;
+import easy.document.scanner.camera.pdf.camscanner.common.Constant;
 import easy.document.scanner.camera.pdf.camscanner.common.db.DBManager;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.DeviceUtil;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.StringHelper;
@@ -69,9 +70,9 @@ public class TagActivity extends BaseActivity implements View.OnClickListener {
     }
 
     void initUI() {
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
-        m_lvTagList = (ListView) findViewById(R.id.lv_tags);
-        m_ivAddTagItem = (ImageView) findViewById(R.id.iv_add_tagitem);
+        mToolBar = findViewById(R.id.toolbar);
+        m_lvTagList = findViewById(R.id.lv_tags);
+        m_ivAddTagItem = findViewById(R.id.iv_add_tagitem);
 
 
         setSupportActionBar(mToolBar);
@@ -94,7 +95,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener {
                 Intent intent = new Intent();
                 // The position indexes mTagItemList directly. That is valid only because the
                 // adapter shares this list, so position 0 is the "All Docs" entry.
-                intent.putExtra("tag_select", mTagItemList.get(position).ID);
+                intent.putExtra(Constant.EXTRA_TAG_SELECT, mTagItemList.get(position).ID);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -109,7 +110,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener {
         mTagItemList.clear();
         // This is added before the database rows so it always sits at index 0. The loop start and
         // the size() > 1 checks depend on that.
-        TagItem tagitem = new TagItem("All Docs", false);
+        TagItem tagitem = new TagItem(Constant.VALUE_ALL_DOCS, false);
         mTagItemList.add(tagitem);
 
         DBManager.getInstance().getTagItems(mTagItemList);
@@ -130,7 +131,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener {
         // This stays null until onCreateOptionsMenu runs, which applies the same size() > 1 rule
         // itself.
         if (m_miEdit != null) {
-            m_miEdit.setVisible(mTagItemList.size() > 1? true: false);
+            m_miEdit.setVisible(mTagItemList.size() > 1);
         }
     }
 
@@ -177,7 +178,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener {
         builder.setView(dlgView);
         builder.setCancelable(false);
 
-        final EditText edtTagName = (EditText) dlgView.findViewById(R.id.tv_tag_name);
+        final EditText edtTagName = dlgView.findViewById(R.id.tv_tag_name);
 
         builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {

@@ -55,8 +55,8 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
     }
 
     void initUI() {
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
-        m_lvTagList = (ListView) findViewById(R.id.lv_tags);
+        mToolBar = findViewById(R.id.toolbar);
+        m_lvTagList = findViewById(R.id.lv_tags);
 
         setSupportActionBar(mToolBar);
         try {
@@ -157,7 +157,7 @@ public class TagEditActivity extends BaseActivity implements View.OnClickListene
         // This reference survives the later clear(). The reload afterwards fills the list with
         // fresh objects from the database.
         final TagItem tagItem = mTagItemAdapter.getItem(pos);
-        final EditText edtTagName = (EditText) dlgView.findViewById(R.id.tv_tag_name);
+        final EditText edtTagName = dlgView.findViewById(R.id.tv_tag_name);
         edtTagName.setText(tagItem.tagName);
         builder.setPositiveButton(R.string.str_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {

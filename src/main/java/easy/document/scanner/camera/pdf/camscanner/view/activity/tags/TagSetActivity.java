@@ -24,6 +24,7 @@ import co.lujun.androidtagview.TagItem;
 import co.lujun.androidtagview.TagView;
 
 import easy.document.scanner.camera.pdf.camscanner.R;
+import easy.document.scanner.camera.pdf.camscanner.common.Constant;
 import easy.document.scanner.camera.pdf.camscanner.common.db.DBManager;
 import easy.document.scanner.camera.pdf.camscanner.common.utils.TagUtils;
 import easy.document.scanner.camera.pdf.camscanner.model.Document;
@@ -60,7 +61,7 @@ public class TagSetActivity extends BaseActivity {
     }
 
     void initVariable() {
-        String strDocUID = getIntent().getStringExtra("doc_uid");
+        String strDocUID = getIntent().getStringExtra(Constant.EXTRA_DOC_UID);
 
         curDocument = DBManager.getInstance().getDocumentWithUID(strDocUID);
 
@@ -147,11 +148,10 @@ public class TagSetActivity extends BaseActivity {
             }
         });
 
-        final TagSetActivity activity = this;
         inputTag.setOnKeyListener((v, keyCode, event) -> {
             // Only the key-down acts, so one Enter press creates one tag, not two.
             if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
-                activity.createNewTag(inputTag.getText().toString().trim());
+                createNewTag(inputTag.getText().toString().trim());
                 return true;
             }
             return false;
@@ -288,15 +288,14 @@ public class TagSetActivity extends BaseActivity {
         // The tag is stored before it is shown in either container.
         DBManager.getInstance().addTagItem(tagItem);
 
-        final TagSetActivity activity = this;
         // On the UI thread this runs at once. Clearing the input re-fires onTextChanged with empty
         // text, which restores the hint.
         this.runOnUiThread(() -> {
-            activity.m_tclAvailable.addTag(tagItem);
-            activity.m_tclSelected.addTag(tagItem);
-            activity.inputTag.setText("");
-            activity.hasChanges = true;
-            activity.updateTagsVisibility(activity.m_tclAvailable.getChildCount());
+            m_tclAvailable.addTag(tagItem);
+            m_tclSelected.addTag(tagItem);
+            inputTag.setText("");
+            hasChanges = true;
+            updateTagsVisibility(m_tclAvailable.getChildCount());
         });
     }
 
@@ -326,11 +325,10 @@ public class TagSetActivity extends BaseActivity {
         builder.setTitle(R.string.str_tag_exit);
         builder.setMessage(R.string.message_tag_exit);
 
-        final TagSetActivity activity = this;
         // Yes leaves without saving the selection.
         builder.setPositiveButton(R.string.str_yes, (dialog, which) -> {
             dialog.dismiss();
-            activity.finish();
+            finish();
         });
         builder.setNegativeButton(R.string.str_cancel, (dialog, which) -> {
             dialog.dismiss();
